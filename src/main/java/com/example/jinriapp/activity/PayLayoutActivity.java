@@ -1,0 +1,7 @@
+package com.example.jinriapp.activity;
+
+import android.app.Activity;
+
+// SKELETON (a helper replaces this whole file)
+public class PayLayoutActivity extends Activity {
+}
