@@ -56,9 +56,7 @@ public class OrderService extends AppWebHelper {
 			String PnrInfo, String dotNum, String IsallowPnr, String Jounery,
 			String IsFront, String Voyagetype, String Rateway, String AutoPay) {
 
-		// The method name ends with a space, and that space is carried into both the SOAP action
-		// and the element name.
-		methodName = "CreateOrderByPnr ";
+		methodName = "CreateOrderByPnr";
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("PolicyId", PolicyId);
 		param.put("Pnr", Pnr);
