@@ -521,9 +521,6 @@ public class FlyResultActivity extends FragmentActivity implements
 				try {
 					Result = FlightService.getInstance().GetFlightList(
 							citygocode, citytocode, date, cabin, IsShowPolicy);
-					// 清空数据源
-					flitersFlights.clear();
-					flitersCabins.clear();
 				} catch (Exception e) {
 					// If the service call throws, nothing is posted and the progress dialog stays
 					// open until the user taps the progress bar.
@@ -577,6 +574,7 @@ public class FlyResultActivity extends FragmentActivity implements
 				// showActivity rebuilds the filtered lists from Static.jitflightrespose, which the
 				// worker thread replaced. saveFlightDB then writes those lists, and the lowest
 				// price is read back from the database. That order has to stay.
+				flights = Static.jitflightrespose.getResponse().getFlights();
 				showActivity();
 				saveFlightDB();
 				// 显示最低价格

@@ -16,6 +16,7 @@ import com.example.jinriapp.R;
 import com.example.jinriapp.adapter.CompanyAdapter;
 import com.example.jinriapp.entity.MyApplication;
 import com.example.jinriapp.listener.DialogListener;
+import com.example.jinriapp.util.SQL;
 import com.example.jinriapp.util.Static;
 
 import java.util.ArrayList;
@@ -107,7 +108,8 @@ public class FlyresultPXActivity extends Activity {
 				ArrayList<String> companyCode= selectCompanyCode(companyName);
 				if (time.isEmpty() && companyCode.isEmpty()) {
 					// 如果两个条件都没选,就显示所有航班
-					FlyResultActivity.adapter.appendData(FlyResultActivity.flights);
+					FlyResultActivity.flitersFlights = FlyResultActivity.flightDBHelper.sortFlight_I(SQL.SORT_TIME);
+					FlyResultActivity.adapter.appendData(FlyResultActivity.flitersFlights);
 				} else {
 					FlyResultActivity.flitersFlights.clear();
 					FlyResultActivity.flitersFlights = FlyResultActivity.flightDBHelper.getChangFlight(
