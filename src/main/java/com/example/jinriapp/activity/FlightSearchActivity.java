@@ -252,10 +252,10 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 		// The return button is hidden but keeps its layout space, because INVISIBLE is used rather
 		// than GONE.
 		btn_return.setVisibility(View.INVISIBLE);
-		// 获取时间
-		getTime();
 		// 获取已保存的起飞城市和到达城市
 		saveCity();
+		// 获取时间
+		getTime();
 		// 设置事件监听
 		flight_btnpt.setOnClickListener(this);
 		flight_btnpnr.setOnClickListener(this);
@@ -337,7 +337,7 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 		// substring(4) drops the four-character "null" prefix, leaving only the weekday label.
 		flight_tvweek.setText(Week.substring(4));
 		// Writes whatever the city, week, cabin and airline views show at this point. saveCity
-		// runs after this, so the city views have not yet been restored from preferences.
+		// runs before this, so the saved cities are written back unchanged.
 		sp.edit().putString("citygo", flight_etgo.getText().toString())
 				.putString("cityto", flight_etto.getText().toString())
 				.putString("week", flight_tvweek.getText().toString())
@@ -856,7 +856,7 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 				"天津航空公司", "武山航空公司", "西部航空公司", "西藏航空公司", "西汉航空公司", "厦门航空公司", "祥鹏航空公司",
 				"幸福航空公司", "联合航空公司" };
 		AlertDialog.Builder listDia = new AlertDialog.Builder(this);
-		listDia.setTitle("请选择舱位");
+		listDia.setTitle("请选择航空公司");
 		listDia.setItems(mList, new DialogInterface.OnClickListener()
 		{
 			// Every branch shows the chosen name and saves it under "airLineInfo", which getTime
