@@ -117,7 +117,7 @@ public class FillingTitleFragment extends Fragment implements Parcelable{
 		fillingFromAiport.setText(fromAirport);//设置起始航站楼
 		fillingToAiport.setText(toAirport);//落地航站楼
 		
-		String Cstyle=Static.cabin.get(cabinCode);
+		String Cstyle=Static.cabin1.get(cabinCode);
 		// Cabin codes not in the table fall back to economy class.
 		if(Cstyle==null){
 			Cstyle="经济舱"+"";
