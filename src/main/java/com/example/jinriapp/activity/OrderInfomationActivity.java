@@ -245,7 +245,7 @@ public class OrderInfomationActivity extends Activity implements
 		// An empty text box leaves all five free-text parameters as they are. Otherwise the text
 		// goes only to the field whose label matches conditionType exactly.
 		if (!condition.equalsIgnoreCase("")) {
-			if (conditionType.equals("PNR编码")) {
+			if (conditionType.equals("PNR编号")) {
 				pnr = condition;
 			} else if (conditionType.equals("乘客姓名")) {
 				psgname = condition;

@@ -346,8 +346,8 @@ import java.util.Map;
 	}
 
 	/**
-	 * Runs on the main thread so worker results can touch dialogs and toasts; what 4 and unknown
-	 * codes fall to default and leave mDialog open.
+	 * Runs on the main thread so worker results can touch dialogs and toasts; unknown codes fall
+	 * to default and leave mDialog open.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -363,6 +363,11 @@ import java.util.Map;
 				break;
 			case 3:// 网络请求超时
 				Toast.makeText(PolicyChooseActivity.this, "网络请求超时,请重新订位！",
+						Toast.LENGTH_LONG).show();
+				mDialog.dismiss();
+				break;
+			case 4:// 证件号码有误
+				Toast.makeText(PolicyChooseActivity.this, "乘机人证件号码有误,请重新订位！",
 						Toast.LENGTH_LONG).show();
 				mDialog.dismiss();
 				break;
