@@ -70,6 +70,8 @@ public class StartTest {
 			return;
 		if (v instanceof TextView && ((TextView) v).length() > 0)
 			System.out.println("  " + ((TextView) v).getText());
+		else if (v instanceof TextView && ((TextView) v).getHint() != null)
+			System.out.println("  [" + ((TextView) v).getHint() + "]");
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				print(((ViewGroup) v).getChildAt(i));
