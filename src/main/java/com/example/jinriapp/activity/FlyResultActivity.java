@@ -691,6 +691,9 @@ public class FlyResultActivity extends FragmentActivity implements
 			// 这个航班全通过了
 			if (isFlight) {
 				flitersFlights.add(flight);
+			} else {
+				// 未通过的航班不保留舱位
+				flitersCabins.remove(flight.getFlightNo());
 			}
 		}
 

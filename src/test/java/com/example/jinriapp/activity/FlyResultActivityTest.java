@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Flight results: show, sort, change day, filter; and a route with no flight. */
@@ -57,8 +58,8 @@ public class FlyResultActivityTest {
 		search.findViewById(R.id.flight_searchbtn).performClick();
 	}
 
-	private FlyResultActivity results() {
-		searchFor("北京", "上海");
+	private FlyResultActivity results(String to) {
+		searchFor("北京", to);
 		StandIn.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
 		Intent next = shadowOf(search).getNextStartedActivity();
 		assertEquals(FlyResultActivity.class.getName(), next.getComponent().getClassName());
@@ -122,7 +123,7 @@ public class FlyResultActivityTest {
 
 	@Test
 	public void searchShowsEveryFlightItsCabinsAndTheLowestPrice() {
-		FlyResultActivity a = results();
+		FlyResultActivity a = results("上海");
 		assertEquals("北京-上海", ((TextView) a.findViewById(R.id.top_title)).getText().toString());
 		assertEquals(LocalDate.now().plusDays(2).toString(),
 				((TextView) a.findViewById(R.id.fr_date)).getText().toString().substring(0, 10));
@@ -134,7 +135,7 @@ public class FlyResultActivityTest {
 
 	@Test
 	public void sortByTimePriceAndRebateChangeTheOrder() {
-		FlyResultActivity a = results();
+		FlyResultActivity a = results("上海");
 		assertSortsBy(a, R.id.buttom_sj, Flight::getStime);
 		assertEquals(R.drawable.icon_tooltime_on, shadowOf(a.findViewById(R.id.buttom_sj).getBackground()).getCreatedFromResId());
 		assertSortsBy(a, R.id.buttom_pj, FlyResultActivityTest::lowest);
@@ -152,7 +153,7 @@ public class FlyResultActivityTest {
 
 	@Test
 	public void nextAndPreviousDayAskAgainAndShowThatDay() {
-		FlyResultActivity a = results();
+		FlyResultActivity a = results("上海");
 		TextView date = (TextView) a.findViewById(R.id.fr_date);
 		String day = LocalDate.now().plusDays(2).toString(), next = LocalDate.now().plusDays(3).toString();
 		a.findViewById(R.id.fr_next).performClick();
@@ -164,10 +165,23 @@ public class FlyResultActivityTest {
 		StandIn.waitFor(() -> column(a, Flight::getSdate).equals(Collections.nCopies(5, day)));
 	}
 
+	@Test
+	public void oneAirlineChosenInTheFormGivesItsLowestPriceAndSortsOnlyItsFlights() {
+		search.findViewById(R.id.flight_airlinebtn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7); // 国际航空公司
+		FlyResultActivity a = results("广州");
+		assertEquals(Arrays.asList("CA1315"), column(a, Flight::getFlightNo));
+		assertEquals("￥1280", ((TextView) a.findViewById(R.id.fr_money)).getText().toString());
+		for (int sort : new int[] { R.id.buttom_pj, R.id.buttom_fd }) {
+			a.findViewById(sort).performClick();
+			assertEquals(Arrays.asList("CA1315"), column(a, Flight::getFlightNo));
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void filterNarrowsToOneTimeSlotAndToOneAirline() {
-		FlyResultActivity a = results();
+		FlyResultActivity a = results("上海");
 		a.findViewById(R.id.buttom_sx).performClick();
 		Intent px = shadowOf(a).getNextStartedActivity();
 		assertEquals(FlyresultPXActivity.class.getName(), px.getComponent().getClassName());
