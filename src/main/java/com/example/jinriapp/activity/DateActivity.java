@@ -133,13 +133,11 @@ public class DateActivity extends Activity implements GestureDetector.OnGestureL
 					month_gridview.setVisibility(View.GONE);
 					flipper.setVisibility(View.VISIBLE);
 					HashMap<String, Object> item=(HashMap<String, Object>)arg0.getItemAtPosition(arg2);
-					// The month number is the text before "月", both in the picked item and in the
-					// header.
+					// The month number is the text before "月" in the picked item.
 					int i=item.get("ItemText").toString().indexOf("月");
-					int k=topText.getText().toString().indexOf("月");
-					// j is the signed month distance from the shown month; picking 3月 while 7月 is
-					// shown gives j = -4.
-					int j=Integer.valueOf(item.get("ItemText").toString().substring(0,i))-Integer.valueOf(topText.getText().toString().substring(0,k));
+					// j is the signed month distance from the shown month, month_c + jumpMonth counted
+					// from this year's January, so the chosen month is one of the chooser's year.
+					int j=Integer.valueOf(item.get("ItemText").toString().substring(0,i))-(month_c+jumpMonth);
 					topText.setText(item.get("ItemText").toString());
 					int gvFlag = 0;
 					// Both branches do the same work; a negative j moves the offset backwards just

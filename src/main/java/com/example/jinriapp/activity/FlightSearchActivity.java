@@ -69,8 +69,7 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 	private SimpleDateFormat format;
 	private Dialog mDialog;
 	// Result is written by whichever worker thread ran last and read right after on that thread.
-	// citygo and cityto hold the last chosen city names, which the exchange button swaps between
-	// the two views.
+	// citygo and cityto hold the cities that the form shows; the exchange button swaps them.
 	private String Result, citygo = null, citygocode = null,
 			citytocode = null, date, cityto = null, IsShowPolicy,
 			cabin, pnr;
@@ -80,8 +79,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 	// Filled by splitting a "yyyy-MM-dd" string in getTime or from DateActivity extras, and joined
 	// back into the date request parameter.
 	private String year = null, month = null, day = null, Week = null;
-	// 0 means the views show citygo → cityto; 1 means they currently show the swapped pair.
-	private int flag = 0;
 	private ProgressBar progressBar;
 	// Set on the UI thread when the progress bar is tapped and read by the worker thread before it
 	// moves to the next screen.
@@ -678,32 +675,16 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 		// 点出发地和终点地互换区域
 		else if (v == flight_btnexchange)
 		{
-			// 判断出发地和终点地的交换次数"偶次无反转,奇数有互相交换"
-			if (flag == 0)
-			{
-				// The swap reads the citygo and cityto fields, not the view text. With origin A
-				// and destination B, the first press shows B → A and sets flag 1, and the next
-				// press restores A → B and sets flag 0.
-				flight_etgo.setText(cityto);
-				flight_etto.setText(citygo);
-				// 将出发地和终点地保存在手机本地
-				sp.edit()
-						.putString("citygo", flight_etgo.getText().toString())
-						.putString("cityto", flight_etto.getText().toString())
-						.commit();
-				flag = 1;
-			}
-			else
-			{
-				flight_etgo.setText(citygo);
-				flight_etto.setText(cityto);
-				// 将出发地和终点地保存在手机本地
-				sp.edit()
-						.putString("citygo", flight_etgo.getText().toString())
-						.putString("cityto", flight_etto.getText().toString())
-						.commit();
-				flag = 0;
-			}
+			// The swap exchanges the two cities that the form shows.
+			citygo = flight_etto.getText().toString();
+			cityto = flight_etgo.getText().toString();
+			flight_etgo.setText(citygo);
+			flight_etto.setText(cityto);
+			// 将出发地和终点地保存在手机本地
+			sp.edit()
+					.putString("citygo", flight_etgo.getText().toString())
+					.putString("cityto", flight_etto.getText().toString())
+					.commit();
 		}
 		// 点日期区域
 		else if (v == flight_datebtn)

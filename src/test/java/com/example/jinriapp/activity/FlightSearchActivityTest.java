@@ -86,11 +86,16 @@ public class FlightSearchActivityTest {
 		search.findViewById(R.id.flight_btnexchange).performClick();
 		assertEquals("西安", text(search, R.id.flight_etgo));
 		assertEquals("广州", text(search, R.id.flight_etto));
-		assertEquals("西安", prefs().getString("citygo", null));
-		assertEquals("广州", prefs().getString("cityto", null));
+		pick(R.id.flight_btngo, CityActivity.class, city -> clickItem((ListView) city.findViewById(R.id.listView), 2));
+		assertEquals("成都", text(search, R.id.flight_etgo));
+		search.findViewById(R.id.flight_btnexchange).performClick(); // swaps what is shown, not the old pair
+		assertEquals("广州", text(search, R.id.flight_etgo));
+		assertEquals("成都", text(search, R.id.flight_etto));
+		assertEquals("广州", prefs().getString("citygo", null));
+		assertEquals("成都", prefs().getString("cityto", null));
 		FlightSearchActivity again = Robolectric.buildActivity(FlightSearchActivity.class).setup().get();
-		assertEquals("西安", text(again, R.id.flight_etgo)); // the saved cities come back
-		assertEquals("广州", text(again, R.id.flight_etto));
+		assertEquals("广州", text(again, R.id.flight_etgo)); // the saved cities come back
+		assertEquals("成都", text(again, R.id.flight_etto));
 
 		search.findViewById(R.id.flight_datebtn).performClick();
 		Intent started = shadowOf(search).getNextStartedActivityForResult().intent;
@@ -110,6 +115,27 @@ public class FlightSearchActivityTest {
 		assertEquals("8月10日", text(search, R.id.flight_tvgodate));
 		assertEquals("星期六", text(search, R.id.flight_tvweek));
 		assertEquals("星期六", prefs().getString("week", null));
+	}
+
+	@Test
+	public void monthChosenAfterAFlingIntoNextYearIsOfThisYear() {
+		search.findViewById(R.id.flight_datebtn).performClick();
+		Intent started = shadowOf(search).getNextStartedActivityForResult().intent;
+		ActivityController<DateActivity> c = Robolectric.buildActivity(DateActivity.class, started);
+		today(c.get(), 2030, 12, 20);
+		DateActivity date = c.setup().get();
+		date.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 300, 0),
+				MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 100, 0), 0, -2000);
+		assertEquals("1月", text(date, R.id.toptext).trim());
+		date.findViewById(R.id.date_month).performClick();
+		GridView months = (GridView) date.findViewById(R.id.griddate_month);
+		assertEquals(1, months.getAdapter().getCount());
+		clickItem(months, 0); // 12月 of 2030
+		GridView days = (GridView) ((ViewFlipper) date.findViewById(R.id.flipper)).getChildAt(0);
+		clickItem(days, ((CalendarView) days.getAdapter()).getStartPositon() + 24);
+		shadowOf(search).receiveResult(started, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
+		assertEquals("2030年", text(search, R.id.flight_tvyear));
+		assertEquals("12月25日", text(search, R.id.flight_tvgodate));
 	}
 
 	/** Sets DateActivity's today (read from the clock in its constructor) and its carried month offset. */
