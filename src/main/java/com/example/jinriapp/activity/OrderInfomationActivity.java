@@ -242,8 +242,9 @@ public class OrderInfomationActivity extends Activity implements
 		}
 		startdate = orderinfo_tvlastdate.getText().toString();
 		enddate = orderinfo_tvnextdate.getText().toString();
-		// An empty text box leaves all five free-text parameters as they are. Otherwise the text
-		// goes only to the field whose label matches conditionType exactly.
+		// Each query sends only its own condition: the five free-text parameters are emptied, and
+		// a non-empty text goes only to the field whose label matches conditionType exactly.
+		pnr = psgname = orderno = flightno = ticketno = "";
 		if (!condition.equalsIgnoreCase("")) {
 			if (conditionType.equals("PNR编号")) {
 				pnr = condition;

@@ -60,7 +60,12 @@ public class OrderQueryTest {
 	/** Opens the order tab, picks a status and a condition from their dialogs, and searches. */
 	private OrderInfomationActivity query(int status, int condition, String text) {
 		search.findViewById(R.id.hp_order).performClick();
-		OrderInfomationActivity a = next(search, OrderInfomationActivity.class);
+		return query(next(search, OrderInfomationActivity.class), status, condition, text);
+	}
+
+	/** The same on a screen that is already open; waits for the new list or a toast. */
+	private static OrderInfomationActivity query(OrderInfomationActivity a, int status, int condition, String text) {
+		Object before = list(a).getAdapter();
 		a.findViewById(R.id.orderinfo_btntype).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(status);
 		a.findViewById(R.id.orderinfo_btnpnr).performClick();
@@ -68,7 +73,7 @@ public class OrderQueryTest {
 		((EditText) a.findViewById(R.id.orderinfo_etcondition)).setText(text);
 		ShadowToast.reset();
 		a.findViewById(R.id.orderinfo_btncx).performClick();
-		StandIn.waitFor(() -> list(a).getAdapter().getCount() > 0 || ShadowToast.getTextOfLatestToast() != null);
+		StandIn.waitFor(() -> list(a).getAdapter() != before || ShadowToast.getTextOfLatestToast() != null);
 		return a;
 	}
 
@@ -104,9 +109,11 @@ public class OrderQueryTest {
 		String unpaid = rows(query(5, 0, ""));
 		assertTrue(unpaid.contains(a) && unpaid.contains(b));
 		assertFalse(unpaid, unpaid.replace("等待支付;", "").contains(";"));
-		assertEquals(a + " 等待支付;", rows(query(0, 2, a)));
-		assertEquals(b + " 等待支付;", rows(query(0, 0, pnrB)));
-		assertEquals(b + " 等待支付;", rows(query(0, 1, "王芳")));
+		OrderInfomationActivity screen = query(0, 2, a); // one screen: each query sends only its condition
+		assertEquals(a + " 等待支付;", rows(screen));
+		assertEquals(b + " 等待支付;", rows(query(screen, 0, 0, pnrB)));
+		assertEquals(b + " 等待支付;", rows(query(screen, 0, 1, "王芳")));
+		assertEquals(month, rows(query(screen, 0, 1, "")));
 		OrderInfomationActivity none = query(0, 2, "19990101");
 		assertEquals("当前状态无数据！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list(none).getAdapter().getCount());
