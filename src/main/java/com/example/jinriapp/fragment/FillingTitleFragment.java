@@ -214,8 +214,7 @@ public class FillingTitleFragment extends Fragment implements Parcelable{
 			@Override
 			public void run() {
 				nomPrice.setText("￥"+nominalPrice);
-				// Shows the unrounded double, not the rounded value first displayed.
-				settlePrice.setText("￥"+String.valueOf(settleP));
+				settlePrice.setText("￥"+new BigDecimal(settleP).setScale(0,BigDecimal.ROUND_UP).intValue());
 				priceView.setText("￥"+Price);
 			}
 		});

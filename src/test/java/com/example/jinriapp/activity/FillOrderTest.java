@@ -154,8 +154,10 @@ public class FillOrderTest {
 	}
 
 	@Test
-	public void submitRefusesNoPassengerAndAWrongIdNumber() {
+	public void submitRefusesNoPassengerAndAWrongIdNumberAndClearingKeepsTheSettlementPrice() {
 		FillOrderActivity fill = fromCabin();
+		String settle = text(fill, R.id.filling_settlement_price);
+		assertEquals("￥1814", settle); // 1860 - 2.5% rounded up
 		fill.findViewById(R.id.filling_Submit).performClick();
 		assertEquals("请选择乘机人", ShadowToast.getTextOfLatestToast());
 
@@ -165,5 +167,8 @@ public class FillOrderTest {
 		confirm(fill, c.get());
 		fill.findViewById(R.id.filling_Submit).performClick();
 		StandIn.waitFor(() -> "你输入的身份证号码有误！".equals(ShadowToast.getTextOfLatestToast()));
+		fill.findViewById(R.id.remove_passenger).performClick();
+		StandIn.waitFor(() -> true);
+		assertEquals(settle, text(fill, R.id.filling_settlement_price));
 	}
 }
