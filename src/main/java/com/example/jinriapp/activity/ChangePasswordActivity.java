@@ -26,7 +26,6 @@ import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
-import java.io.File;
 import java.util.Collection;
 import java.util.Map;
 
@@ -183,11 +182,7 @@ public class ChangePasswordActivity extends Activity {
 									if (JITCustInfoResponse.getResult()
 											.contains("T")) {
 										// 删除保存的密码
-										File file = new File(
-												"/data/data/com.example.jinriapp/shared_prefs/passwordFile.xml");
-										if (file.exists()) {
-											file.delete();
-										}
+										getSharedPreferences("passwordFile", MODE_PRIVATE).edit().clear().commit();
 	
 										Message msg = new Message();
 										msg.what = 1;

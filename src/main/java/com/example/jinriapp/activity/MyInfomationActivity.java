@@ -24,7 +24,6 @@ import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
-import java.io.File;
 import java.util.Collection;
 
 @SuppressLint({ "HandlerLeak", "SdCardPath" })
@@ -192,11 +191,7 @@ public class MyInfomationActivity extends Activity implements OnClickListener {
 			Intent intent = new Intent(this, ChangePasswordActivity.class);
 			startActivity(intent);
 		} else if (v == myorder_tuichu) {
-			File file = new File(
-					"/data/data/com.example.jinriapp/shared_prefs/passwordFile.xml");
-			if (file.exists()) {
-				file.delete();
-			}
+			getSharedPreferences("passwordFile", MODE_PRIVATE).edit().clear().commit();
 			Intent intents = new Intent(this, LoginActivity.class);
 			startActivity(intents);
 		}

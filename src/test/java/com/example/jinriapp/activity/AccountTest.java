@@ -28,12 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in, the start, the account screens, password change and log-out. */
+/** Sign-in, the start with a saved sign-in, the account screens, password change and log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
 	private static SharedPreferences saved() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
+	}
+
+	/** Saves the sign-in as LoginActivity does. */
+	private static void save() {
+		saved().edit().putString("name", StandIn.USER).putString("pass", StandIn.PASSWORD).commit();
 	}
 
 	private static String text(Activity a, int id) {
@@ -73,15 +78,11 @@ public class AccountTest {
 	}
 
 	@Test
-	public void startSignsInWithTheSavedSignInElseOpensLogin() {
+	public void startSignsInWithTheSavedSignIn() {
 		StandIn.signIn();
-		Activity start = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		assertEquals(LoginActivity.class.getName(), opened(start));
-		assertTrue(start.isFinishing());
-
 		UserService.getInstance().loginParam = null;
-		saved().edit().putString("name", StandIn.USER).putString("pass", StandIn.PASSWORD).commit();
-		start = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		save();
+		Activity start = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(FlightSearchActivity.class.getName(), opened(start));
 		assertTrue(start.isFinishing());
 		assertEquals(StandIn.PASSWORD, UserService.getInstance().loginParam.get("Sign"));
@@ -112,8 +113,10 @@ public class AccountTest {
 		pay.findViewById(R.id.top_return).performClick();
 		assertEquals(MyInfomationActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 
+		save();
 		my.findViewById(R.id.myorder_tuichu).performClick();
 		assertEquals(LoginActivity.class.getName(), opened(my));
+		assertEquals(LoginActivity.class.getName(), opened(Robolectric.buildActivity(WelcomeActivity.class).setup().get()));
 	}
 
 	@Test
@@ -132,10 +135,12 @@ public class AccountTest {
 		assertEquals("两次密码输入不一致!", ShadowToast.getTextOfLatestToast());
 
 		type(pw, R.id.newpasswordtwo, "654321");
+		save();
 		try {
 			pw.findViewById(R.id.password_change).performClick();
 			StandIn.waitFor(pw::isFinishing);
 			assertEquals("密码修改成功请重新登录！", ShadowToast.getTextOfLatestToast());
+			assertNull(saved().getString("name", null)); // the next start opens the login screen
 			assertFalse(UserService.getInstance().Login(StandIn.USER, StandIn.PASSWORD).contains("UserType"));
 			assertTrue(UserService.getInstance().Login(StandIn.USER, "654321").contains("UserType"));
 		} finally {
