@@ -39,6 +39,7 @@ public class FillingTitleFragment extends Fragment implements Parcelable{
 	private TextView nomPrice;//标称价格
 	private String nominalPrice;
 	private Double settleP;
+	private int settleInt;//取整后的结算价格
 	private TextView settlePrice;//结算价格
 	private TextView priceView;//实际价格，即代客价格
 	private Handler mHandle;
@@ -84,7 +85,7 @@ public class FillingTitleFragment extends Fragment implements Parcelable{
 		settleP=(double)(Float.valueOf(nominalPrice)-Float.valueOf(nominalPrice)*Float.valueOf(fd)/100);
 		BigDecimal   b   =   new   BigDecimal(settleP);  
 		// ROUND_UP rounds any fraction away from zero, so 949.2 becomes 950.
-		int settleInt = b.setScale(0,BigDecimal.ROUND_UP).intValue(); 
+		settleInt = b.setScale(0,BigDecimal.ROUND_UP).intValue(); 
 		settlePrice.setText("￥"+settleInt);
 		
 		priceView=(TextView) root.findViewById(R.id.filling_price);
@@ -214,7 +215,7 @@ public class FillingTitleFragment extends Fragment implements Parcelable{
 			@Override
 			public void run() {
 				nomPrice.setText("￥"+nominalPrice);
-				settlePrice.setText("￥"+new BigDecimal(settleP).setScale(0,BigDecimal.ROUND_UP).intValue());
+				settlePrice.setText("￥"+settleInt);
 				priceView.setText("￥"+Price);
 			}
 		});

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchActivityTest {
 	private FlightSearchActivity search;
+	private Intent dateAsked;
 
 	@Before
 	public void setUp() {
@@ -97,20 +98,13 @@ public class FlightSearchActivityTest {
 		assertEquals("广州", text(again, R.id.flight_etgo)); // the saved cities come back
 		assertEquals("成都", text(again, R.id.flight_etto));
 
-		search.findViewById(R.id.flight_datebtn).performClick();
-		Intent started = shadowOf(search).getNextStartedActivityForResult().intent;
-		ActivityController<DateActivity> c = Robolectric.buildActivity(DateActivity.class, started);
-		today(c.get(), 2030, 5, 20); // the chooser lists today's month to December: fix today
-		DateActivity date = c.setup().get();
+		DateActivity date = date(2030, 5, 20); // the chooser lists today's month to December: fix today
 		date.findViewById(R.id.date_month).performClick();
 		GridView months = (GridView) date.findViewById(R.id.griddate_month);
 		assertEquals(8, months.getAdapter().getCount());
 		clickItem(months, 3); // 8月
 		assertEquals("8月", text(date, R.id.toptext));
-		GridView days = (GridView) ((ViewFlipper) date.findViewById(R.id.flipper)).getChildAt(0);
-		clickItem(days, ((CalendarView) days.getAdapter()).getStartPositon() + 9);
-		assertTrue(date.isFinishing());
-		shadowOf(search).receiveResult(started, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
+		pickDay(date, 10);
 		assertEquals("2030年", text(search, R.id.flight_tvyear));
 		assertEquals("8月10日", text(search, R.id.flight_tvgodate));
 		assertEquals("星期六", text(search, R.id.flight_tvweek));
@@ -119,11 +113,7 @@ public class FlightSearchActivityTest {
 
 	@Test
 	public void monthChosenAfterAFlingIntoNextYearIsOfThisYear() {
-		search.findViewById(R.id.flight_datebtn).performClick();
-		Intent started = shadowOf(search).getNextStartedActivityForResult().intent;
-		ActivityController<DateActivity> c = Robolectric.buildActivity(DateActivity.class, started);
-		today(c.get(), 2030, 12, 20);
-		DateActivity date = c.setup().get();
+		DateActivity date = date(2030, 12, 20);
 		date.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 300, 0),
 				MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 100, 0), 0, -2000);
 		assertEquals("1月", text(date, R.id.toptext).trim());
@@ -131,11 +121,26 @@ public class FlightSearchActivityTest {
 		GridView months = (GridView) date.findViewById(R.id.griddate_month);
 		assertEquals(1, months.getAdapter().getCount());
 		clickItem(months, 0); // 12月 of 2030
-		GridView days = (GridView) ((ViewFlipper) date.findViewById(R.id.flipper)).getChildAt(0);
-		clickItem(days, ((CalendarView) days.getAdapter()).getStartPositon() + 24);
-		shadowOf(search).receiveResult(started, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
+		pickDay(date, 25);
 		assertEquals("2030年", text(search, R.id.flight_tvyear));
 		assertEquals("12月25日", text(search, R.id.flight_tvgodate));
+	}
+
+	/** Opens the date screen from the form, with today fixed. */
+	private DateActivity date(int year, int month, int day) {
+		search.findViewById(R.id.flight_datebtn).performClick();
+		dateAsked = shadowOf(search).getNextStartedActivityForResult().intent;
+		ActivityController<DateActivity> c = Robolectric.buildActivity(DateActivity.class, dateAsked);
+		today(c.get(), year, month, day);
+		return c.setup().get();
+	}
+
+	/** Taps a day of the month shown and hands the choice back to the form. */
+	private void pickDay(DateActivity date, int day) {
+		GridView days = (GridView) ((ViewFlipper) date.findViewById(R.id.flipper)).getChildAt(0);
+		clickItem(days, ((CalendarView) days.getAdapter()).getStartPositon() + day - 1);
+		assertTrue(date.isFinishing());
+		shadowOf(search).receiveResult(dateAsked, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
 	}
 
 	/** Sets DateActivity's today (read from the clock in its constructor) and its carried month offset. */
