@@ -55,6 +55,7 @@ public class CityActivity extends Activity {
 	private List<String> groupkey = new ArrayList<String>();
 	private MyAdapter adapter2;
 	private List<Map<String, String>> listFilter=null;
+	private boolean searchWatched;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +127,12 @@ public class CityActivity extends Activity {
 						item.put("AirPortName", Static.citys.get(i).getAirPortName());
 						list.add(item);
 					}
+					adapter2.notifyDataSetChanged();
+					// 搜索框的监听只添加一次
+					if (searchWatched) {
+						return;
+					}
+					searchWatched = true;
 				    city_etsoso.addTextChangedListener(new TextWatcher() {
 				   
 			           
@@ -372,6 +379,7 @@ public class CityActivity extends Activity {
 						item.put("AirPortName", Static.citys.get(i).getAirPortName());
 						list.add(item);
 				       }	 
+					adapter2.notifyDataSetChanged();
 	            adapter2.getFilter().filter(city_etsoso.getText().toString());
 	            myletterlistview.setVisibility(View.GONE);
         }  

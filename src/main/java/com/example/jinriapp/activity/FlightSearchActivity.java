@@ -475,9 +475,8 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							}
 							catch (Exception e)
 							{
-								// If the service call throws, no message is posted and the dialog
-								// stays open until the progress bar is tapped.
-								return;
+								// A thrown service call is reported as a timeout.
+								Result = "timeOut";
 							}
 							// When cancelled, the result is discarded, so no toast appears and no
 							// screen opens.
@@ -521,14 +520,18 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 									JinriPolicyResponse jinripolicy = null;
 									try
 									{
-										// On a parse failure jinripolicy stays null, and that null
-										// is still stored and the policy screen still opens.
 										jinripolicy = (JinriPolicyResponse) xstream
 												.fromXML(Result);
 									}
 									catch (Exception e)
 									{
+										// A reply that fails to parse is reported as a failed
+										// query, and the policy screen is not opened.
 										e.getMessage();
+										Message msg = new Message();
+										msg.what = 1;
+										handler.sendMessage(msg);
+										return;
 									}
 
 									// 将解析的结果保存到Static中进行传参
@@ -774,9 +777,8 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 					}
 					catch (Exception e1)
 					{
-						// A thrown service call ends the thread silently, so the dialog stays open
-						// until the progress bar is tapped.
-						return;
+						// A thrown service call is reported as a timeout.
+						Result = "timeOut";
 					}
 					// 判断网络连接是否超时
 					if (Result.equals("timeOut"))
@@ -789,8 +791,8 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 					else if (Result.contains("RowCount"))
 					{
 						// Simple XML's Persister maps the response onto JinRiFlightResponse. If
-						// reading fails, Static.jitflightrespose keeps its previous value and the
-						// results screen still opens.
+						// reading fails, the failure message is sent and the results screen is
+						// not opened.
 						Serializer serializer = new Persister();
 						try
 						{
@@ -801,6 +803,10 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.what = 1;
+							handler.sendMessage(msg);
+							return;
 						}
 						Intent intent = new Intent(FlightSearchActivity.this,
 								FlyResultActivity.class);

@@ -203,9 +203,11 @@ public class FlyResultActivity extends FragmentActivity implements
 						ArrayList<Cabin> clist = new ArrayList<Cabin>();
 						clist.add(cabin);
 						ArrayList<Flight> flist = new ArrayList<Flight>();
-						// The cabin list is removed from the shared Flight object before it is
-						// bundled, so only the selected cabin in clist is passed on. The same
-						// object stays in flitersFlights.
+						// The cabin list is taken off the shared Flight object while the order
+						// screen is started, so only the selected cabin in clist is passed on;
+						// it is put back after, as the same object stays in flights and
+						// flitersFlights for the next filter.
+						ArrayList<Cabin> cabins = flight.getCabins();
 						flight.setCabins(null);
 						flist.add(flight);
 						bundle.putString("date", date);
@@ -213,6 +215,7 @@ public class FlyResultActivity extends FragmentActivity implements
 						bundle.putSerializable("cabin", clist);
 						intent.putExtras(bundle);
 						startActivity(intent);
+						flight.setCabins(cabins);
 						return true;
 					}
 				});
@@ -522,9 +525,8 @@ public class FlyResultActivity extends FragmentActivity implements
 					Result = FlightService.getInstance().GetFlightList(
 							citygocode, citytocode, date, cabin, IsShowPolicy);
 				} catch (Exception e) {
-					// If the service call throws, nothing is posted and the progress dialog stays
-					// open until the user taps the progress bar.
-					return;
+					// A thrown service call is reported as a timeout.
+					Result = "timeOut";
 				}
 				// The worker only posts messages. Views and the lists bound to the adapter are
 				// touched in the handler on the main thread.
@@ -539,7 +541,12 @@ public class FlyResultActivity extends FragmentActivity implements
 								JinRiFlightResponse.class, Result);
 						Static.jitflightrespose = flightResponse;
 					} catch (Exception e) {
+						// A reply that fails to parse is reported as a failed query.
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.what = 1;
+						handler.sendMessage(msg);
+						return;
 					}
 					// Cancelling suppresses only the success message. The parsed response has
 					// already been stored in Static.jitflightrespose by this point.

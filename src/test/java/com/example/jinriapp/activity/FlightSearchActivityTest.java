@@ -78,7 +78,10 @@ public class FlightSearchActivityTest {
 		});
 		pick(R.id.flight_btnto, CityActivity.class, city -> {
 			ListView lv = (ListView) city.findViewById(R.id.listView);
-			((EditText) city.findViewById(R.id.city_etsoso)).setText("xiy");
+			EditText box = (EditText) city.findViewById(R.id.city_etsoso);
+			box.performClick(); // the tap lists every city, and the list is told of its new rows
+			assertEquals(lv.getAdapter().getCount(), lv.getCount());
+			box.setText("xiy");
 			StandIn.waitFor(() -> lv.getAdapter().getCount() == 1);
 			clickItem(lv, 0);
 		});

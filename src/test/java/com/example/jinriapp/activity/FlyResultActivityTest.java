@@ -131,6 +131,14 @@ public class FlyResultActivityTest {
 				"HU7605 Y=1191 B=823", "CA1519 F=1814 Y=1203", "MU5138 Y=1197 B=713"), rows(a));
 		assertEquals("￥750", ((TextView) a.findViewById(R.id.fr_money)).getText().toString());
 		assertEquals("国际航空公司", text(list(a).getGroupView(0, false, null, null), R.id.fr_fly_linegs));
+
+		// a cabin booked, the screen made again (as after turning the device) still has the flight's cabins
+		ExpandableListView elv = (ExpandableListView) a.findViewById(R.id.expandableListView1);
+		elv.expandGroup(0);
+		elv.performItemClick(null, 1, 0);
+		assertEquals(FillOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a = Robolectric.buildActivity(FlyResultActivity.class, a.getIntent()).setup().get();
+		assertEquals("CA1501 F=1814 Y=1203 B=1003", rows(a).get(0));
 	}
 
 	@Test
