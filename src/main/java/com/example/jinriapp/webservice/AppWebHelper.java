@@ -21,11 +21,9 @@ public class AppWebHelper extends WebHelper {
 		super(url, "http://ws.airbooking.example/app/");
 	}
 
-	/**
-	 * This constructor leaves nameSpace unset, so the SOAP action built later starts with "null".
-	 */
 	public AppWebHelper(HashMap<String, String> loginParam) {
 		super();
+		this.nameSpace = "http://ws.airbooking.example/app/";
 		this.loginParam = loginParam;
 	}
 

@@ -50,7 +50,7 @@ public class UserService extends AppWebHelper {
 	public String ChangePwd(String NewPwd) {
 		methodName = "ChangePwd";
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put(" NewPwd", NewPwd);
+		param.put("NewPwd", NewPwd);
 		return call("ModiPwd", param);
 	}
 	

@@ -64,15 +64,15 @@ public class WebHelper {
 		try {
 			androidHttpTrandsport.call(SOAP_ACTION, envelope);
 			
-			// The cast assumes the response is a simple value; a complex response throws, and the
-			// exception message is returned.
+			// The cast assumes the response is a simple value; a complex response throws and is
+			// reported as a failure.
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 			
 			result = response.toString();
 		} catch (Exception e) {
-			// Failures are returned as the exception message, which can be null, so callers cannot
-			// tell an error from a reply by type alone.
-			result = e.getMessage();
+			// Any failure (timeout, network error, server fault, complex response) is returned as
+			// "timeOut", the reply every screen checks for its network-failure message.
+			result = "timeOut";
 		}
 		
 		return result;

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in, the start with a saved sign-in, the account screens, password change and log-out. */
@@ -75,6 +76,26 @@ public class AccountTest {
 		assertTrue(login.isFinishing());
 		assertEquals(StandIn.USER, saved().getString("name", null));
 		assertEquals(StandIn.PASSWORD, saved().getString("pass", null));
+	}
+
+	@Test
+	public void signInWithTheServiceUnreachableShowsTheTimeoutToast() throws java.io.IOException {
+		StandIn.signIn();
+		String endpoint = System.getProperty("ksoap2.endpoint");
+		java.net.ServerSocket free = new java.net.ServerSocket(0);
+		System.setProperty("ksoap2.endpoint", "http://127.0.0.1:" + free.getLocalPort());
+		free.close(); // nothing listens there now
+		try {
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			type(login, R.id.login_etusername, StandIn.USER);
+			type(login, R.id.login_etpassword, StandIn.PASSWORD);
+			login.findViewById(R.id.login_btnlogin).performClick();
+			StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("由于网络原因网络请求超时,请重新请求！", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(login).getNextStartedActivity());
+		} finally {
+			System.setProperty("ksoap2.endpoint", endpoint);
+		}
 	}
 
 	@Test
