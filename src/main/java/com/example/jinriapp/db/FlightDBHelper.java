@@ -84,6 +84,7 @@ public class FlightDBHelper {
 		Cursor c = db.query("Cabin", new String[] { "min(P)" }, null, null, null, null, null);
 		c.moveToNext();
 		String min = c.getString(c.getColumnIndex("min(P)"));
+		c.close();
 		return min;
 	}
 
@@ -97,6 +98,7 @@ public class FlightDBHelper {
 			s = c.getString(c.getColumnIndex("AirLine"));
 			list.add(s);
 		}
+		c.close();
 		return list;
 	}
 
@@ -143,6 +145,7 @@ public class FlightDBHelper {
 			list.add(cabin);
 			map.put(FlightNo, list);
 		}
+		c.close();
 		return map;
 	}
 
@@ -200,6 +203,7 @@ public class FlightDBHelper {
 			list.add(cabin);
 			map.put(FlightNo, list);
 		}
+		c.close();
 		return map;
 
 	}
@@ -271,6 +275,7 @@ public class FlightDBHelper {
 			f.setAirTerminal(c.getString(c.getColumnIndex("AirTerminal")));
 			list.add(f);
 		}
+		c.close();
 		return list;
 	}
 
@@ -301,6 +306,7 @@ public class FlightDBHelper {
 			f.setAirTerminal(c.getString(c.getColumnIndex("AirTerminal")));
 			list.add(f);
 		}
+		c.close();
 		Log.i("f.size:", list.size() + "");
 		if (!list.isEmpty())
 			Log.i("F.Flight:", list.get(0).toString() + "");
@@ -338,6 +344,7 @@ public class FlightDBHelper {
 			f.setAirTerminal(c.getString(c.getColumnIndex("AirTerminal")));
 			list.add(f);
 		}
+		c.close();
 		Log.i("f.size:", list.size() + "");
 		if (!list.isEmpty())
 			Log.i("F.Flight:", list.get(0).toString() + "");
@@ -391,9 +398,9 @@ public class FlightDBHelper {
 
 					cv.put("TicketSpeed", c.getTicketSpeed());
 					cv.put("WorkTime", c.getWorkTime());
-					// Written under key VtWorkTime, while the schema and getCabin use vtWorkTime;
-					// PolicyType is never written, so it reads back null.
+					// SQLite column names ignore case, so VtWorkTime fills the vtWorkTime column.
 					cv.put("VtWorkTime", c.getVtWorkTime());
+					cv.put("PolicyType", c.getPolicyType());
 					db.insert("Cabin", null, cv);
 
 				}

@@ -48,8 +48,7 @@ public class MyDBHelper {
 	}
 	
 	/**
-	 * The query fills a local list that is never placed in the map, so the returned map is always
-	 * empty.
+	 * Returns every city's Value (letter and name, e.g. "B-北京") under the key "Value".
 	 */
 	public Map<String, List<String>> getValues(Context context){
 		Map<String, List<String>> values = new HashMap<String, List<String>>();
@@ -61,7 +60,7 @@ public class MyDBHelper {
 			list.add(cursor.getString(0));
 		}
 		cursor.close();
-
+		values.put("Value", list);
 		return values;
 	}
 	
@@ -151,14 +150,14 @@ public class MyDBHelper {
 		}
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			// Creates a table named citys, while the queries above read from city.
-			String sql = "create table citys(CityNameC text,CityNameE text,CityCode text,IsHot text,Value textIsUse text,AirPortName text)";
+			// Runs only when address.db is missing, as MyApplication copies the shipped one first.
+			String sql = "create table city(id integer primary key,CityNameC text,CityNameE text,CityCode text,IsHot text,Value text,IsUse text,AirPortName text)";
 			db.execSQL(sql);
 		}
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			// Any version bump drops all rows and rebuilds the table empty.
-			String sql = "drop table if exists citys";
+			String sql = "drop table if exists city";
 			db.execSQL(sql);
 			this.onCreate(db);
 		}

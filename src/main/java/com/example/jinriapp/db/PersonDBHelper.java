@@ -31,6 +31,7 @@ public  class PersonDBHelper extends SQLiteOpenHelper {
 		if(c.moveToNext()){
 			count = c.getInt(c.getColumnIndex("count(*)"));
 		}
+		c.close();
 		if (count == 0) {
 			result = true;
 		}
@@ -117,6 +118,7 @@ public  class PersonDBHelper extends SQLiteOpenHelper {
 	    		p.setIscheck(c.getInt(c.getColumnIndex("ischeck")));
 	    		list.add(p);
 	    	}
+	    	c.close();
 	    	return list;
 	    }
 	
@@ -134,6 +136,7 @@ public  class PersonDBHelper extends SQLiteOpenHelper {
 			p.setIscheck(c.getInt(c.getColumnIndex("ischeck")));
 			list.add(p);
 		}
+		c.close();
 		return list;
 	}
 
@@ -149,6 +152,7 @@ public  class PersonDBHelper extends SQLiteOpenHelper {
 	    		p.setIscheck(c.getInt(c.getColumnIndex("ischeck")));
 	    		list.add(p);
 	    	}
+	    	c.close();
 	    	return list;
 	    }	
 	    
@@ -164,14 +168,13 @@ public  class PersonDBHelper extends SQLiteOpenHelper {
 	    	}
 	    }
 	    /**
-	     * Overwrites the number with "0" and leaves ischeck untouched; a second row set to "0"
-	     * breaks the unique number constraint.
+	     * Stores the person's check flag in its row.
 	     */
 	    private void updataPerson(Person p){
 	    	Log.i("updata:","!!!!!!!!");
 	    	ContentValues values = new ContentValues();
 	    	values.put("name", p.getName());
-	    	values.put("number", "0");
+	    	values.put("ischeck", p.getIscheck());
 			db.update("Person", values, "id=?", new String[] { String.valueOf(p.getId())});
 	    }
 	    

@@ -121,6 +121,16 @@ public class FlyResultActivityTest {
 		return String.format("%05d", min);
 	}
 
+	/** The policy type the search reply gave a flight's cabin. */
+	private static String policyType(String flightNo, String cabin) {
+		for (Flight f : Static.jitflightrespose.getResponse().getFlights())
+			if (f.getFlightNo().equals(flightNo))
+				for (Cabin c : f.getCabins())
+					if (c.getC().equals(cabin))
+						return c.getPolicyType();
+		return "none in the reply";
+	}
+
 	@Test
 	public void searchShowsEveryFlightItsCabinsAndTheLowestPrice() {
 		FlyResultActivity a = results("上海");
@@ -133,6 +143,7 @@ public class FlyResultActivityTest {
 		assertEquals("国际航空公司", text(list(a).getGroupView(0, false, null, null), R.id.fr_fly_linegs));
 	}
 
+	@SuppressWarnings("unchecked")
 	@Test
 	public void sortByTimePriceAndRebateChangeTheOrder() {
 		FlyResultActivity a = results("上海");
@@ -149,6 +160,14 @@ public class FlyResultActivityTest {
 		assertEquals(5, r1.size());
 		assertNotEquals(r1, r2);
 		assertTrue(r1.contains("MU5138 B=713 Y=1197") || r2.contains("MU5138 B=713 Y=1197"));
+
+		// the rebate sort reads the cabins back from the database: the one booked keeps its policy type
+		String flightNo = ((Flight) list(a).getGroup(0)).getFlightNo();
+		ExpandableListView elv = (ExpandableListView) a.findViewById(R.id.expandableListView1);
+		elv.expandGroup(0);
+		elv.performItemClick(null, 1, 0);
+		Cabin booked = ((List<Cabin>) shadowOf(a).getNextStartedActivity().getSerializableExtra("cabin")).get(0);
+		assertEquals(policyType(flightNo, booked.getC()), booked.getPolicyType());
 	}
 
 	@Test
