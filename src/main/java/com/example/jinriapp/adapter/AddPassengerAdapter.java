@@ -81,8 +81,8 @@ public class AddPassengerAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View contentView, ViewGroup parent) {
-		// The holder is shared across calls, so listeners created in setListener read whichever
-		// holder was bound most recently rather than the one for their own row.
+		// The holder field is shared across calls; setListener keeps this row's holder for its
+		// listeners.
 		vh = null;
 		if(contentView == null){
 			vh = new ViewHodler();
@@ -95,9 +95,13 @@ public class AddPassengerAdapter extends BaseAdapter {
 		}else{
 			vh = (ViewHodler) contentView.getTag();
 		}
-		// A recycled row view keeps its earlier watchers because addTextChangedListener appends
-		// rather than replaces, so one edit can write into several positions.
+		// A recycled row view drops the watchers of the row it showed before, then shows this
+		// row's person.
 		p = getItem(position);
+		vh.name.removeTextChangedListener(vh.nameWatcher);
+		vh.num.removeTextChangedListener(vh.numWatcher);
+		vh.name.setText(p.getName());
+		vh.num.setText(p.getNumber());
 		// 为EditText绑定相应的监听器
 		setListener(position,p);
 		return contentView;
@@ -105,15 +109,15 @@ public class AddPassengerAdapter extends BaseAdapter {
 
 	private void setListener(final int position,Person p) 
 	{
-		vh.name.addTextChangedListener(new TextWatcher() {
+		final ViewHodler vh = this.vh;//本行的holder
+		vh.name.addTextChangedListener(vh.nameWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Concatenating with an empty string turns the CharSequence into a String
 				// snapshot.
 				String s1 = "" + s;
-				// Typing writes straight into the list by position, so the list must not shrink
-				// before a watcher for a higher position fires.
+				// Typing writes straight into the list by the position this view is bound to.
 				persons.get(position).setName(s1);
 			}
 			
@@ -129,7 +133,7 @@ public class AddPassengerAdapter extends BaseAdapter {
 				
 			}
 		});
-		vh.num.addTextChangedListener(new TextWatcher() {
+		vh.num.addTextChangedListener(vh.numWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -196,6 +200,8 @@ public class AddPassengerAdapter extends BaseAdapter {
 		private EditText num;
 		private ImageButton del_name;
 		private ImageButton del_num;
+		private TextWatcher nameWatcher;
+		private TextWatcher numWatcher;
 	}
 	
 }

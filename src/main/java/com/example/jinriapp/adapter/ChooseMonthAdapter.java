@@ -73,10 +73,11 @@ public class ChooseMonthAdapter extends BaseAdapter
 		
 		holder.itemyear.setText(lstImageItem.get(position).get("ItemYear").toString());
 		holder.ItemText.setText(lstImageItem.get(position).get("ItemText").toString());
-		// Only the selected cell gets a background, and nothing resets it, so a recycled view can
-		// keep the highlight when it is reused for another month.
+		// Only the selected cell gets a background; a recycled view loses it for another month.
 		if(position==DateActivity.position){
 			holder.rl1.setBackgroundResource(R.drawable.bg_onmonth);
+		}else{
+			holder.rl1.setBackgroundResource(0);
 		}
 		
 		

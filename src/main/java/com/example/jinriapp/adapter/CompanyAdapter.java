@@ -52,13 +52,14 @@ public class CompanyAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// A fresh view is inflated every time, so each checkbox starts unchecked even if its name
-		// is already in CompanyName; scrolling away and back can add the same name twice.
+		// A fresh view is inflated every time; its checkbox is set from CompanyName before the
+		// listener is attached.
 		View view = inflater.inflate(R.layout.px_dialog, null);
 		TextView Company_name = (TextView) view
 				.findViewById(R.id.px_dialog_airline);
 		CheckBox Company_ok = (CheckBox) view.findViewById(R.id.px_dialog_ok);
 		Company_name.setText(getItem(position));
+		Company_ok.setChecked(CompanyName.contains(getItem(position)));
 		Company_ok
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

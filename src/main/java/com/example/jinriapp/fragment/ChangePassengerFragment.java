@@ -89,10 +89,6 @@ public class ChangePassengerFragment extends ProgressFragment{
 		return c;
 	}
 	/**
-	 * Shared by every row, so one click toggles the state that the next row's click sees.
-	 */
-	private boolean isChange=true;
-	/**
 	 * 设置Drag拖动监听器
 	 */
 	private DragSortListView.DragListener onDrag=new DragSortListView.DragListener() {
@@ -118,15 +114,13 @@ public class ChangePassengerFragment extends ProgressFragment{
 				final Button delete=(Button) view.findViewById(R.id.delete);
 				
 				// Alternates between showing the delete button and showing the row body, with each
-				// click.
-				if(!isChange){
+				// click on the same row.
+				if(delete.getVisibility()!=View.VISIBLE){
 					delete.setVisibility(View.VISIBLE);
 					relativeLayoutI.setVisibility(View.GONE);
-					isChange=true;
 				}else{
 					delete.setVisibility(View.GONE);
 					relativeLayoutI.setVisibility(View.VISIBLE);
-					isChange=false;
 				}
 				// Re-bound on every click; it captures this click's position, which may be stale
 				// if items moved since.

@@ -48,12 +48,13 @@ public class FillingListViewFragment extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		helper=PersonDBHelper.newInstance(getActivity());
 		p=new ArrayList<Person>();
-		// The adapter is built on the first list; a restored list replaces p but is not given to
-		// the adapter.
+		// The adapter is built on the first list; a restored list replaces p and is given to the
+		// adapter.
 		adapter=new PassengerAdapter(getActivity(), p);
 		super.onCreate(savedInstanceState);
 		if(savedInstanceState!=null){
 			p=(ArrayList<Person>) savedInstanceState.get("p");
+			adapter.appendData(p);
 		}
 		// Retained across configuration changes, so onCreate and the fields above are not redone
 		// on rotation.
@@ -106,11 +107,11 @@ public class FillingListViewFragment extends Fragment{
 		
 		TextView fillingFd=(TextView) root.findViewById(R.id.filling_fd);
 		//首先设置折扣
-		fillingFd.append(discount.substring(0,3)+"%");
+		fillingFd.append(discount+"%");
 		
 		TextView fillingDlf=(TextView) root.findViewById(R.id.filling_dlf);
-		//票面价*折扣/100，四舍五入取整
-		String dlf=String.valueOf(Integer.valueOf(price)*Float.valueOf(discount)/(float)100+0.5);
+		//票面价*折扣/100，去尾取整，结算价即为向上取整
+		String dlf=String.valueOf(Integer.valueOf(price)*Float.valueOf(discount)/(float)100);
 		dlf=dlf.substring(0, dlf.indexOf("."));
 		fillingDlf.append(dlf);
 		//结算价

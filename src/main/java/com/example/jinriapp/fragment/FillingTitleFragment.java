@@ -72,8 +72,7 @@ public class FillingTitleFragment extends Fragment implements Parcelable{
 		flight.getAirTerminal().split(",");
 		View root=getView();
 		nomFd=(TextView) root.findViewById(R.id.filling_nominal_fd);//标称折扣率
-		// The first three characters of the discount string are taken as the percent.
-		fd=discount.substring(0,3);//实际折扣率
+		fd=discount;//实际折扣率
 		nomFd.setText("返"+fd+"%");
 		
 		nomPrice=(TextView) root.findViewById(R.id.filling_nominal_price);//标称价格

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -16,6 +18,10 @@ import android.widget.TextView;
 import com.example.jinriapp.R;
 import com.example.jinriapp.StandIn;
 import com.example.jinriapp.db.PersonDBHelper;
+import com.example.jinriapp.entity.Person;
+import com.example.jinriapp.serializable.flight.Cabin;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,8 +134,6 @@ public class FillOrderTest {
 		ActivityController<ChangePassengerActivity> edit = next(choose, ChangePassengerActivity.class);
 		ListView lv = (ListView) edit.get().findViewById(R.id.listview_change);
 		assertEquals("赵敏 张伟 李娜 王芳", rows(lv, R.id.edit_name));
-		// The shared row flag starts set, so the delete button shows on the second tap.
-		shadowOf(lv).performItemClick(0);
 		shadowOf(lv).performItemClick(0);
 		View delete = lv.getChildAt(0).findViewById(R.id.delete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
@@ -151,6 +155,71 @@ public class FillOrderTest {
 		assertEquals("等待支付", text(done, R.id.success_orderstatus));
 		assertEquals("张伟 李娜", rows((ListView) done.findViewById(R.id.success_personlv), R.id.pname));
 		assertEquals("￥3948.0", text(done, R.id.success_paymoneny));
+		assertEquals("￥1814", text(done, R.id.success_jsj));
+	}
+
+	@Test
+	public void addRowsKeepTheirOwnPassengerWhenClearedOrScrolled() {
+		AddPassengerActivity add = Robolectric.buildActivity(AddPassengerActivity.class).setup().get();
+		for (int k = 0; k < 7; k++)
+			add.findViewById(R.id.continue_add).performClick();
+		ListView lv = chooseList(add);
+		StandIn.waitFor(() -> true);
+		type(lv, 0, "赵敏", "");
+		type(lv, 1, "钱进", "");
+		// the first row's clear button empties that row only
+		lv.getChildAt(0).findViewById(R.id.del_name).performClick();
+		assertEquals("", name(lv, 0) + name(lv, 2));
+		type(lv, 0, "赵敏", "110101199001011237");
+		// scrolled by one row, the first row's view comes back for the fourth passenger
+		lv.scrollListBy(lv.getChildAt(0).getHeight() + 1);
+		StandIn.waitFor(() -> true);
+		assertEquals(1, lv.getFirstVisiblePosition());
+		assertEquals("", name(lv, 2));
+		type(lv, 2, "孙丽", "110101199001011238");
+		add.findViewById(R.id.add_ok).performClick();
+		String saved = "";
+		for (Person p : PersonDBHelper.newInstance(add).getPersons())
+			saved += p.getName() + " ";
+		assertEquals("赵敏 孙丽 ", saved);
+	}
+
+	private static void type(ListView lv, int row, String name, String number) {
+		((EditText) lv.getChildAt(row).findViewById(R.id.edit_name)).setText(name);
+		((EditText) lv.getChildAt(row).findViewById(R.id.edit_num)).setText(number);
+	}
+
+	private static String name(ListView lv, int row) {
+		return ((EditText) lv.getChildAt(row).findViewById(R.id.edit_name)).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void twoDigitRebateWithDecimalsGivesOneSettlementPriceOnBothParts() {
+		Intent i = fromCabin().getIntent();
+		((List<Cabin>) i.getSerializableExtra("cabin")).get(0).setK("12.5");
+		FillOrderActivity fill = Robolectric.buildActivity(FillOrderActivity.class, i).setup().get();
+		// 1860 less 12.5% (232.5) rounded up
+		assertEquals("返12.5%", text(fill, R.id.filling_nominal_fd));
+		assertEquals("￥1628", text(fill, R.id.filling_settlement_price));
+		assertEquals("返点:12.5%", text(fill, R.id.filling_fd));
+		assertEquals("代理费:￥232", text(fill, R.id.filling_dlf));
+		assertEquals("结算价:￥1628", text(fill, R.id.filling_jsj));
+	}
+
+	@Test
+	public void chosenPassengersAreShownAgainAfterTheProcessIsGone() {
+		FillOrderActivity fill = fromCabin();
+		ActivityController<ChoosePassengerActivity> c = choose(fill, 3);
+		shadowOf(chooseList(c.get())).populateItems();
+		((CheckBox) chooseList(c.get()).getChildAt(0).findViewById(R.id.choose_check)).performClick();
+		confirm(fill, c.get());
+		Bundle saved = new Bundle();
+		new android.app.Instrumentation().callActivityOnSaveInstanceState(fill, saved);
+		FillOrderActivity again = Robolectric.buildActivity(FillOrderActivity.class, fill.getIntent()).setup(saved).get();
+		// the list fragment the activity's saved state brings back comes first in its container
+		ListView restored = (ListView) ((ViewGroup) again.findViewById(R.id.scroll_layoutII)).getChildAt(0).findViewById(R.id.lv_run);
+		assertEquals("张伟", rows(restored, R.id.name));
 	}
 
 	@Test

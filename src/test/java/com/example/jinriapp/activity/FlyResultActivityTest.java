@@ -217,6 +217,22 @@ public class FlyResultActivityTest {
 	}
 
 	@Test
+	public void anAirlineRowBoundAgainShowsItsCheckAndOneUncheckDropsIt() {
+		FlyResultActivity a = results("上海");
+		a.findViewById(R.id.buttom_sx).performClick();
+		FlyresultPXActivity f = Robolectric.buildActivity(FlyresultPXActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ListView airlines = (ListView) f.findViewById(R.id.activity_px_lv);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((CheckBox) airlines.getChildAt(0).findViewById(R.id.px_dialog_ok)).performClick();
+		// the row bound again, as when it scrolls back into view, then unchecked
+		CheckBox again = (CheckBox) airlines.getAdapter().getView(0, null, airlines).findViewById(R.id.px_dialog_ok);
+		assertTrue(again.isChecked());
+		again.performClick();
+		f.findViewById(R.id.activity_px_ok).performClick();
+		assertEquals(5, column(a, Flight::getFlightNo).size());
+	}
+
+	@Test
 	public void routeWithNoFlightShowsFailureAndStaysOnTheForm() {
 		searchFor("北京", "昆明");
 		StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
