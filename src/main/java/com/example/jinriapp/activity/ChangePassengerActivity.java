@@ -46,10 +46,15 @@ public class ChangePassengerActivity extends FragmentActivity {
 	}
 
 	private void setFragment() {
-		fragment = ChangePassengerFragment.newInstance();
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.change_context, fragment).commit();
+		// A recreated screen gets its fragment back from the saved state; only a new one adds it.
+		fragment = (ChangePassengerFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.change_context);
+		if (fragment == null) {
+			fragment = ChangePassengerFragment.newInstance();
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.change_context, fragment).commit();
+		}
 	}
 
 	// 找到界面组件

@@ -155,10 +155,8 @@ public class ChangePasswordActivity extends Activity {
 								Result = UserService.getInstance().ChangePwd(
 										password);
 							} catch (Exception e) {
-								// If the request throws, the thread exits without sending a
-								// message, so the dialog stays open until the user clicks the
-								// progress bar.
-								return;
+								// A request that throws is reported as a timeout.
+								Result = "timeOut";
 							}
 
 							// The timeout message is sent even when the user has already
@@ -174,10 +172,17 @@ public class ChangePasswordActivity extends Activity {
 									allowResponseTypes(xstream);
 									xstream.alias("JinRiModiPwdResponse",
 											JinRiModiPwdResponse.class);
-									JinRiModiPwdResponse JITCustInfoResponse 
-									= 
-									(JinRiModiPwdResponse) xstream
-											.fromXML(Result);
+									JinRiModiPwdResponse JITCustInfoResponse;
+									try {
+										JITCustInfoResponse = (JinRiModiPwdResponse) xstream
+												.fromXML(Result);
+									} catch (Exception e) {
+										// A reply that is not the expected XML counts as failure.
+										Message msg = new Message();
+										msg.what = 2;
+										handler.sendMessage(msg);
+										return;
+									}
 									// A result containing "T" anywhere counts as success.
 									if (JITCustInfoResponse.getResult()
 											.contains("T")) {

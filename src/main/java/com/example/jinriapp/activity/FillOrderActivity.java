@@ -146,6 +146,12 @@ public class FillOrderActivity extends FragmentActivity{
     };
     //设置fragment展示
 	private void setFragment() {
+		// A recreated screen gets its fragments back from the saved state; only a new one adds them.
+		title = (FillingTitleFragment) getSupportFragmentManager().findFragmentById(R.id.scroll_layoutI);
+		listview = (FillingListViewFragment) getSupportFragmentManager().findFragmentById(R.id.scroll_layoutII);
+		if (title != null && listview != null) {
+			return;
+		}
 		if (title == null) {
 			title = FillingTitleFragment.newInstance();
 		}
@@ -215,8 +221,8 @@ public class FillOrderActivity extends FragmentActivity{
 	      		    idcard, C, FlightNo, Scity, Ecity, Sdate, discount,
 	      		    isallowpnr, autopay);
 	      	    
-	      	    // The checks run in this order; only a response with none of the markers below
-	      	    // counts as failure 2.
+	      	    // The checks run in this order; a response with none of the markers below, or an order
+	      	    // whose Result is not "T", counts as failure 2.
 	      	    if (res.contains("timeOut")) {
 	      		Message msg = new Message();
 	      		msg.what = 3;
@@ -251,10 +257,14 @@ public class FillOrderActivity extends FragmentActivity{
 	      		JinRiOrderResponse order = (JinRiOrderResponse) xstream
 	      			.fromXML(res);
 	      		Static.createorder = order;
-	      		// When Result is not "T", no message is sent, so the progress dialog stays open.
+	      		// When Result is not "T", the booking failed (message 2).
 	      		if (order.Result.equals("T")) {
 	      			Message msg = new Message();
 		      		msg.what = 1;
+		      		mhandle.sendMessage(msg);
+	      		} else {
+	      			Message msg = new Message();
+		      		msg.what = 2;
 		      		mhandle.sendMessage(msg);
 	      		}
 

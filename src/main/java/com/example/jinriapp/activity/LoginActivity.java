@@ -38,7 +38,6 @@ public class LoginActivity extends Activity implements OnClickListener {
 	private String userName, passWord;
 	private SharedPreferences sp;
 	private TextView logintitle;
-	private String Result;
 	private ProgressBar progressBar;
 	private Dialog mDialog;
 	private boolean isInterrupted = false;
@@ -128,19 +127,23 @@ public class LoginActivity extends Activity implements OnClickListener {
 			userName = et_userName.getText().toString();
 			passWord = et_passWord.getText().toString();
 			new Thread() {
+				// This sign-in's dialog; a later sign-in shows a new one.
+				private final Dialog dialog = mDialog;
+
 				public void run() {
+					String Result;
 					try {
 						Result = UserService.getInstance().Login(userName,
 								passWord);
 					} catch (Exception e) {
-						return;
+						Result = "timeOut";
 					}
 					if (Result.contains("timeOut")) {
 						Message msg = new Message();
 						msg.what = 3;
 						handler.sendMessage(msg);
 					} else {
-						if (!isInterrupted) {
+						if (!isInterrupted && dialog == mDialog) {
 							if (Result.contains("UserType")) {
 
 								OrderService.getInstance(UserService

@@ -105,7 +105,7 @@ public class MyInfomationActivity extends Activity implements OnClickListener {
 				try {
 					Result = UserService.getInstance().GetCustInfo(showinfo);
 				} catch (Exception e) {
-					return;
+					Result = "timeOut";
 				}
 				if (!isInterrupted) {
 					if (Result.equals("timeOut")) {
@@ -137,7 +137,10 @@ public class MyInfomationActivity extends Activity implements OnClickListener {
 							Static.jitcustinforesponse = JITCustInfoResponse;
 
 						} catch (Exception e) {
-							e.getMessage();
+							Message msg = new Message();
+							msg.what = 1;
+							handler.sendMessage(msg);
+							return;
 						}
 
 						Person = JITCustInfoResponse.Response.get(0).Person;

@@ -80,10 +80,9 @@ public class OrderInfomationActivity extends Activity implements
 
 	private EditText orderinfo_etcondition;
 
-	// Result holds the raw reply that the worker thread writes before it posts to handler. first
-	// and today hold the yyyy-MM-dd bounds computed in onCreate, which chooseYear restores for its
-	// first choice.
-	private String Result, first, day, month, year, today;
+	// first and today hold the yyyy-MM-dd bounds computed in onCreate, which chooseYear restores
+	// for its first choice.
+	private String first, day, month, year, today;
 
 	// Query parameters passed in order to GetOrderDetail. Only the one chosen by the condition
 	// type is filled from the text box, and ordertype is always sent as "1".
@@ -105,7 +104,8 @@ public class OrderInfomationActivity extends Activity implements
 	private Dialog mDialog;
 	private ProgressBar progressBar;
 	// Set by tapping the progress bar. The worker checks it only after the network call returns,
-	// and if it is set, it drops the result without sending any message.
+	// and if it is set, or a later query has shown its own dialog, it drops the result without
+	// sending any message.
 	private boolean isInterrupted;
 
 	@Override
@@ -283,18 +283,22 @@ public class OrderInfomationActivity extends Activity implements
 		// handler through message codes: 1 means an error reply, 2 means the rows are ready, and 3
 		// means a timeout.
 		new Thread() {
+			// This query's dialog; a later query shows a new one.
+			private final Dialog dialog = mDialog;
+
 			@Override
 			public void run() {
+				String Result;
 				try {
 
-					// If this call throws, the thread returns without posting any message.
+					// If this call throws, it is reported as a timeout (code 3).
 					Result = OrderService.getInstance().GetOrderDetail(pnr,
 							orderno, psgname, flightno, orderstatus, startdate,
 							enddate, ordertype, ticketno);
 				} catch (Exception e) {
-					return;
+					Result = "timeOut";
 				}
-				if (!isInterrupted) {
+				if (!isInterrupted && dialog == mDialog) {
 					// The literal "timeOut" reply is checked first and sent as code 3. After that,
 					// any reply containing "ErrorCode" is treated as an empty or failed result and
 					// sent as code 1.
@@ -423,7 +427,7 @@ public class OrderInfomationActivity extends Activity implements
 
 				switch (which) {
 				// The first choice restores the current-month range computed in onCreate. Every
-				// other choice writes a fixed start and end date that inquiry reads later.
+				// other choice writes its half year's first and last date, which inquiry reads later.
 				case 0:
 					orderinfo_tvyear.setText("2014年上半年");
 					orderinfo_tvlastdate.setText(first);
@@ -431,62 +435,62 @@ public class OrderInfomationActivity extends Activity implements
 					break;
 				case 1:
 					orderinfo_tvyear.setText("2013年下半年");
-					orderinfo_tvlastdate.setText("2013-12-01");
+					orderinfo_tvlastdate.setText("2013-07-01");
 					orderinfo_tvnextdate.setText("2013-12-31");
 					break;
 				case 2:
 					orderinfo_tvyear.setText("2013年上半年");
-					orderinfo_tvlastdate.setText("2013-06-01");
+					orderinfo_tvlastdate.setText("2013-01-01");
 					orderinfo_tvnextdate.setText("2013-06-30");
 					break;
 				case 3:
 					orderinfo_tvyear.setText("2012年下半年");
-					orderinfo_tvlastdate.setText("2012-12-01");
+					orderinfo_tvlastdate.setText("2012-07-01");
 					orderinfo_tvnextdate.setText("2012-12-31");
 					break;
 				case 4:
 					orderinfo_tvyear.setText("2012年上半年");
-					orderinfo_tvlastdate.setText("2012-06-01");
+					orderinfo_tvlastdate.setText("2012-01-01");
 					orderinfo_tvnextdate.setText("2012-06-30");
 					break;
 				case 5:
 					orderinfo_tvyear.setText("2011年下半年");
-					orderinfo_tvlastdate.setText("2011-12-01");
+					orderinfo_tvlastdate.setText("2011-07-01");
 					orderinfo_tvnextdate.setText("2011-12-31");
 					break;
 				case 6:
 					orderinfo_tvyear.setText("2011年上半年");
-					orderinfo_tvlastdate.setText("2011-06-01");
+					orderinfo_tvlastdate.setText("2011-01-01");
 					orderinfo_tvnextdate.setText("2011-06-30");
 					break;
 				case 7:
 					orderinfo_tvyear.setText("2010年下半年");
-					orderinfo_tvlastdate.setText("2010-12-01");
+					orderinfo_tvlastdate.setText("2010-07-01");
 					orderinfo_tvnextdate.setText("2010-12-31");
 					break;
 				case 8:
 					orderinfo_tvyear.setText("2010年上半年");
-					orderinfo_tvlastdate.setText("2010-06-01");
+					orderinfo_tvlastdate.setText("2010-01-01");
 					orderinfo_tvnextdate.setText("2010-06-30");
 					break;
 				case 9:
 					orderinfo_tvyear.setText("2009年下半年");
-					orderinfo_tvlastdate.setText("2009-12-01");
+					orderinfo_tvlastdate.setText("2009-07-01");
 					orderinfo_tvnextdate.setText("2009-12-31");
 					break;
 				case 10:
 					orderinfo_tvyear.setText("2009年上半年");
-					orderinfo_tvlastdate.setText("2009-06-01");
+					orderinfo_tvlastdate.setText("2009-01-01");
 					orderinfo_tvnextdate.setText("2009-06-30");
 					break;
 				case 11:
 					orderinfo_tvyear.setText("2008年下半年");
-					orderinfo_tvlastdate.setText("2008-12-01");
+					orderinfo_tvlastdate.setText("2008-07-01");
 					orderinfo_tvnextdate.setText("2008-12-31");
 					break;
 				case 12:
 					orderinfo_tvyear.setText("2008年上半年");
-					orderinfo_tvlastdate.setText("2008-06-01");
+					orderinfo_tvlastdate.setText("2008-01-01");
 					orderinfo_tvnextdate.setText("2008-06-30");
 					break;
 				}

@@ -59,7 +59,6 @@ import java.util.Map;
 	 */
 	private Dialog mDialog;// 自定义镀层
 	private boolean isInterrupted;
-	private String Result;
 	private int lvid;// 点击的列表
 
 	@Override
@@ -120,6 +119,9 @@ import java.util.Map;
 												});
 										
 										new Thread() {
+											// This request's dialog; a later request shows a new one.
+											private final Dialog dialog = mDialog;
+
 											public void run() {
 												// Policy is looked up by list position, which
 												// matches Policys order because getMessage builds
@@ -136,7 +138,7 @@ import java.util.Map;
 												String autopay = "F";
 												// Blocking network call, hence the background
 												// thread; any UI work must go through the handler.
-												Result = OrderService
+												String Result = OrderService
 														.getInstance()
 														.CreateOrderByPnr(
 																policyid,
@@ -149,9 +151,10 @@ import java.util.Map;
 																rateway,
 																autopay);
 
-												// After a cancel the result is ignored, though a
+												// After a cancel, or once a later request has
+												// replaced this one, the result is ignored, though a
 												// created order may still exist on the server.
-												if (!isInterrupted) {
+												if (!isInterrupted && dialog == mDialog) {
 													if (Result
 															.equals("timeOut")) {
 														Message msg = new Message();
@@ -194,7 +197,7 @@ import java.util.Map;
 															// the order from Static.createorder.
 															Static.createorder = order;
 															// A response with OrderNo but Result other than "T"
-															// sends no message, so the dialog is left showing.
+															// is a failed booking (message 2).
 															if (order.Result
 																	.equals("T")) {
 																Intent intent = new Intent(
@@ -226,6 +229,10 @@ import java.util.Map;
 																startActivity(intent);
 																Message msg = new Message();
 																msg.what = 1;
+																handler.sendMessage(msg);
+															} else {
+																Message msg = new Message();
+																msg.what = 2;
 																handler.sendMessage(msg);
 															}
 														} else {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in, the start with a saved sign-in, the account screens, password change and log-out. */
@@ -75,6 +78,27 @@ public class AccountTest {
 		assertTrue(login.isFinishing());
 		assertEquals(StandIn.USER, saved().getString("name", null));
 		assertEquals(StandIn.PASSWORD, saved().getString("pass", null));
+		assertEquals(0, login.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP); // kept out of backups
+	}
+
+	@Test
+	public void aCancelledSignInIsIgnoredWhenTheNextOneRuns() throws InterruptedException {
+		StandIn.signIn();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_etusername, StandIn.USER);
+		synchronized (StandIn.server()) { // the service answers after both sign-ins are made
+			type(login, R.id.login_etpassword, StandIn.PASSWORD);
+			login.findViewById(R.id.login_btnlogin).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.progressBar1).performClick(); // cancel
+			type(login, R.id.login_etpassword, "wrong");
+			login.findViewById(R.id.login_btnlogin).performClick();
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(LoginActivity.class.getName()))
+				t.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test

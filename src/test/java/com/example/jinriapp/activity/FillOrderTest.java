@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.example.jinriapp.R;
 import com.example.jinriapp.StandIn;
 import com.example.jinriapp.db.PersonDBHelper;
+import com.example.jinriapp.entity.Person;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +153,26 @@ public class FillOrderTest {
 		assertEquals("等待支付", text(done, R.id.success_orderstatus));
 		assertEquals("张伟 李娜", rows((ListView) done.findViewById(R.id.success_personlv), R.id.pname));
 		assertEquals("￥3948.0", text(done, R.id.success_paymoneny));
+	}
+
+	@Test
+	public void theFillAndEditScreensRecreatedShowTheirFragmentsOnce() {
+		ActivityController<FillOrderActivity> fill = Robolectric.buildActivity(FillOrderActivity.class,
+				fromCabin().getIntent()).setup();
+		fill.recreate(); // e.g. the device turned
+		assertEquals(1, ((ViewGroup) fill.get().findViewById(R.id.scroll_layoutI)).getChildCount());
+		assertEquals(1, ((ViewGroup) fill.get().findViewById(R.id.scroll_layoutII)).getChildCount());
+		assertEquals("头等舱", text(fill.get(), R.id.filling_cabin_style));
+
+		Person p = new Person();
+		p.setName("张伟");
+		p.setNumber("110105198503121234");
+		PersonDBHelper.newInstance(RuntimeEnvironment.getApplication()).insertPerson(p);
+		ActivityController<ChangePassengerActivity> edit = Robolectric.buildActivity(ChangePassengerActivity.class).setup();
+		edit.recreate();
+		StandIn.waitFor(() -> true);
+		assertEquals(1, ((ViewGroup) edit.get().findViewById(R.id.change_context)).getChildCount());
+		assertEquals("张伟", rows((ListView) edit.get().findViewById(R.id.listview_change), R.id.edit_name));
 	}
 
 	@Test

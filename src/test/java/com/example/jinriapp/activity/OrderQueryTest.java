@@ -2,12 +2,14 @@ package com.example.jinriapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -66,6 +69,13 @@ public class OrderQueryTest {
 	/** The same on a screen that is already open; waits for the new list or a toast. */
 	private static OrderInfomationActivity query(OrderInfomationActivity a, int status, int condition, String text) {
 		Object before = list(a).getAdapter();
+		ask(a, status, condition, text);
+		StandIn.waitFor(() -> list(a).getAdapter() != before || ShadowToast.getTextOfLatestToast() != null);
+		return a;
+	}
+
+	/** Picks the status and the condition and taps search, without waiting. */
+	private static void ask(OrderInfomationActivity a, int status, int condition, String text) {
 		a.findViewById(R.id.orderinfo_btntype).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(status);
 		a.findViewById(R.id.orderinfo_btnpnr).performClick();
@@ -73,8 +83,6 @@ public class OrderQueryTest {
 		((EditText) a.findViewById(R.id.orderinfo_etcondition)).setText(text);
 		ShadowToast.reset();
 		a.findViewById(R.id.orderinfo_btncx).performClick();
-		StandIn.waitFor(() -> list(a).getAdapter() != before || ShadowToast.getTextOfLatestToast() != null);
-		return a;
 	}
 
 	private static ListView list(Activity a) {
@@ -131,6 +139,38 @@ public class OrderQueryTest {
 				((TextView) persons.getChildAt(0).findViewById(R.id.pname)).getText() + " "
 						+ ((TextView) persons.getChildAt(1).findViewById(R.id.pname)).getText() + " "
 						+ ((TextView) persons.getChildAt(1).findViewById(R.id.pcard)).getText());
+	}
+
+	@Test
+	public void aHalfYearPeriodSpansItsSixMonths() {
+		search.findViewById(R.id.hp_order).performClick();
+		OrderInfomationActivity a = next(search, OrderInfomationActivity.class);
+		a.findViewById(R.id.orderinfo_btnyear).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("2013年下半年 2013-07-01 2013-12-31", text(a, R.id.orderinfo_tvyear) + " "
+				+ text(a, R.id.orderinfo_tvlastdate) + " " + text(a, R.id.orderinfo_tvnextdate));
+		a.findViewById(R.id.orderinfo_btnyear).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals("2013年上半年 2013-01-01 2013-06-30", text(a, R.id.orderinfo_tvyear) + " "
+				+ text(a, R.id.orderinfo_tvlastdate) + " " + text(a, R.id.orderinfo_tvnextdate));
+	}
+
+	@Test
+	public void aCancelledQueryIsIgnoredWhenTheNextOneRuns() throws InterruptedException {
+		String a = book("CA02", "张伟", "NI110105198503121234", "CA1501")[0];
+		search.findViewById(R.id.hp_order).performClick();
+		OrderInfomationActivity screen = next(search, OrderInfomationActivity.class);
+		synchronized (StandIn.server()) { // the service answers after both queries are made
+			ask(screen, 0, 2, "19990101"); // no such order
+			ShadowDialog.getLatestDialog().findViewById(R.id.progressBar1).performClick(); // cancel
+			ask(screen, 0, 2, a);
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(OrderInfomationActivity.class.getName()))
+				t.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(a + " 等待支付;", rows(screen));
 	}
 
 	/** From the order's detail to the pay screen; confirms the quick pay and waits for the answer. */

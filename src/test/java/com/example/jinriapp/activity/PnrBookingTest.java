@@ -1,11 +1,13 @@
 package com.example.jinriapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Booking from a PNR: the PNR tab, the policy list, the order, and the refusals. */
@@ -76,6 +79,31 @@ public class PnrBookingTest {
 		shadowOf(persons).populateItems();
 		assertEquals("刘洋", ((TextView) persons.getChildAt(0).findViewById(R.id.pname)).getText().toString());
 		assertEquals(2, persons.getCount());
+	}
+
+	/** Taps a policy and confirms the order. */
+	private static void book(ListView lv, int row) {
+		shadowOf(lv).performItemClick(row);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aCancelledBookingIsIgnoredWhenAnotherPolicyIsBooked() throws InterruptedException {
+		askPnr("HX3K7P");
+		PolicyChooseActivity policy = next(search, PolicyChooseActivity.class);
+		ListView lv = (ListView) policy.findViewById(R.id.pnr_listview);
+		synchronized (StandIn.server()) { // the service answers after both requests are made
+			book(lv, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.progressBar1).performClick(); // cancel
+			book(lv, 2);
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(PolicyChooseActivity.class.getName()))
+				t.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1185.0", shadowOf(policy).getNextStartedActivity().getStringExtra("jsj")); // policy 4.5
+		assertNull(shadowOf(policy).getNextStartedActivity());
 	}
 
 	@Test
