@@ -223,6 +223,26 @@ public class FillOrderTest {
 	}
 
 	@Test
+	public void theFillAndEditScreensRecreatedShowTheirFragmentsOnce() {
+		ActivityController<FillOrderActivity> fill = Robolectric.buildActivity(FillOrderActivity.class,
+				fromCabin().getIntent()).setup();
+		fill.recreate(); // e.g. the device turned
+		assertEquals(1, ((ViewGroup) fill.get().findViewById(R.id.scroll_layoutI)).getChildCount());
+		assertEquals(1, ((ViewGroup) fill.get().findViewById(R.id.scroll_layoutII)).getChildCount());
+		assertEquals("头等舱", text(fill.get(), R.id.filling_cabin_style));
+
+		Person p = new Person();
+		p.setName("张伟");
+		p.setNumber("110105198503121234");
+		PersonDBHelper.newInstance(RuntimeEnvironment.getApplication()).insertPerson(p);
+		ActivityController<ChangePassengerActivity> edit = Robolectric.buildActivity(ChangePassengerActivity.class).setup();
+		edit.recreate();
+		StandIn.waitFor(() -> true);
+		assertEquals(1, ((ViewGroup) edit.get().findViewById(R.id.change_context)).getChildCount());
+		assertEquals("张伟", rows((ListView) edit.get().findViewById(R.id.listview_change), R.id.edit_name));
+	}
+
+	@Test
 	public void submitRefusesNoPassengerAndAWrongIdNumberAndClearingKeepsTheSettlementPrice() {
 		FillOrderActivity fill = fromCabin();
 		String settle = text(fill, R.id.filling_settlement_price);
