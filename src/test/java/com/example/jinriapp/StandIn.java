@@ -79,4 +79,12 @@ public final class StandIn {
 		}
 		fail("timed out waiting");
 	}
+
+	/** Waits for the worker threads of a screen to end, then runs what they posted to the main looper. */
+	public static void joinWorkers(Class<?> screen) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(screen.getName()))
+				t.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

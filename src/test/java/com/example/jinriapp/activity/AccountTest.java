@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.os.Looper;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -93,10 +92,7 @@ public class AccountTest {
 			type(login, R.id.login_etpassword, "wrong");
 			login.findViewById(R.id.login_btnlogin).performClick();
 		}
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getName().startsWith(LoginActivity.class.getName()))
-				t.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		StandIn.joinWorkers(LoginActivity.class);
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}

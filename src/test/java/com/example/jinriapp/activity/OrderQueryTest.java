@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -165,10 +164,7 @@ public class OrderQueryTest {
 			ShadowDialog.getLatestDialog().findViewById(R.id.progressBar1).performClick(); // cancel
 			ask(screen, 0, 2, a);
 		}
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getName().startsWith(OrderInfomationActivity.class.getName()))
-				t.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		StandIn.joinWorkers(OrderInfomationActivity.class);
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals(a + " 等待支付;", rows(screen));
 	}

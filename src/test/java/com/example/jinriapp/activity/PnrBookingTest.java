@@ -98,10 +98,7 @@ public class PnrBookingTest {
 			ShadowDialog.getLatestDialog().findViewById(R.id.progressBar1).performClick(); // cancel
 			book(lv, 2);
 		}
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getName().startsWith(PolicyChooseActivity.class.getName()))
-				t.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		StandIn.joinWorkers(PolicyChooseActivity.class);
 		assertEquals("1185.0", shadowOf(policy).getNextStartedActivity().getStringExtra("jsj")); // policy 4.5
 		assertNull(shadowOf(policy).getNextStartedActivity());
 	}
