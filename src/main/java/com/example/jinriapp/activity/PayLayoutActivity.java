@@ -108,7 +108,7 @@ public class PayLayoutActivity extends Activity {
 				try {
 					Result = PayService.getInstance().AutoPayForOrder(orderno);
 				} catch (Exception e) {
-					return;
+					Result = "timeOut";
 				}
 				if (!isInterrupted) {
 					Message msg = new Message();
