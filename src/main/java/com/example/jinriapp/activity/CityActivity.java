@@ -2,6 +2,7 @@ package com.example.jinriapp.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -64,7 +65,7 @@ public class CityActivity extends Activity {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.activity_flycity);
-		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 可以隐藏掉软键盘
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		MyApplication.getInstance().addActivity(this);
@@ -187,7 +188,7 @@ public class CityActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = false;
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent in = new Intent();
 			setResult(3, in);
 			finish();

@@ -72,7 +72,7 @@ public class DateActivity extends Activity implements GestureDetector.OnGestureL
 	        super.onCreate(savedInstanceState);  
 	        this.requestWindowFeature(Window.FEATURE_NO_TITLE);  
 	        setContentView(R.layout.activity_date);  
-	        getWindow().setLayout(-1, -2);  
+	        getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);  
 	        // An id of 0 lists the months from the current one through 12; any other value lists 1
 	        // through the current month.
 	        yID = getIntent().getIntExtra("id", 0);

@@ -244,7 +244,7 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 		// attaches the PNR button listener.
 		findViewById();
 		// sp has to be assigned before getTime, because getTime writes to these preferences.
-		sp = getSharedPreferences("cityFile", 0);
+		sp = getSharedPreferences("cityFile", MODE_PRIVATE);
 		flightTitle.setText("今日·天下通");
 		// The return button is hidden but keeps its layout space, because INVISIBLE is used rather
 		// than GONE.

@@ -27,6 +27,7 @@ import com.example.jinriapp.entity.MyApplication;
 import com.example.jinriapp.serializable.flight.Cabin;
 import com.example.jinriapp.serializable.flight.Flight;
 import com.example.jinriapp.serializable.flight.JinRiFlightResponse;
+import com.example.jinriapp.util.SQL;
 import com.example.jinriapp.util.Static;
 import com.example.jinriapp.webservice.FlightService;
 
@@ -408,7 +409,7 @@ public class FlyResultActivity extends FragmentActivity implements
 		// to the list given to the adapter, so each result is handed over again through
 		// appendData.
 		flitersFlights = flightDBHelper
-				.sortFlight_I("flight F order by Sdate,Stime");
+				.sortFlight_I(SQL.SORT_TIME);
 		// The query returns the flights in ascending order. The first click reverses them and
 		// later clicks alternate between the two orders. sj, pj and fd are static, so the toggle
 		// state carries over to new instances of this activity.
@@ -438,7 +439,7 @@ public class FlyResultActivity extends FragmentActivity implements
 	private void sortPrice() {
 		flitersFlights.clear();
 		flitersFlights = flightDBHelper
-				.sortPFlight("Cabin C left join  flight F  on  F.FlightNo=C.FlightNo  group by F.FlightNo  order by  price ");
+				.sortPFlight(SQL.SORT_P);
 		if (pj == true) {
 			// 反转list,从大到小排列
 			Collections.reverse(flitersFlights);
@@ -472,7 +473,7 @@ public class FlyResultActivity extends FragmentActivity implements
 		if (fd == true) {
 			// 从小到大
 			flitersFlights = flightDBHelper
-					.sortFlight_I("Cabin C  left join  flight F  on  F.FlightNo=C.FlightNo  group by C.FlightNo having min(k) order by k");
+					.sortFlight_I(SQL.SORT_MIN_K);
 			// 升序取舱位
 			flitersCabins = flightDBHelper.sortCabin_I(true);
 			fd = false;
@@ -484,7 +485,7 @@ public class FlyResultActivity extends FragmentActivity implements
 		} else {
 			// 从大到小
 			flitersFlights = flightDBHelper
-					.sortFlight_I("Cabin C left join  flight F  on  F.FlightNo=C.FlightNo  group by C.FlightNo having max(k) order by k desc");
+					.sortFlight_I(SQL.SORT_MAX_K);
 			// 降序取舱位
 			flitersCabins = flightDBHelper.sortCabin_I(false);
 			fd = true;

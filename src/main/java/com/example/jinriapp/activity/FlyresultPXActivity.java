@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.example.jinriapp.R;
 import com.example.jinriapp.adapter.CompanyAdapter;
+import com.example.jinriapp.db.FlightDBHelper;
 import com.example.jinriapp.entity.MyApplication;
 import com.example.jinriapp.listener.DialogListener;
 import com.example.jinriapp.util.SQL;
@@ -113,8 +114,7 @@ public class FlyresultPXActivity extends Activity {
 				} else {
 					FlyResultActivity.flitersFlights.clear();
 					FlyResultActivity.flitersFlights = FlyResultActivity.flightDBHelper.getChangFlight(
-							"Cabin C  join  flight F  on  F.FlightNo=C.FlightNo "
-							, time, companyCode);
+							SQL.CHANG, time, companyCode);
 					FlyResultActivity.adapter.appendData(FlyResultActivity.flitersFlights);
 				}
 				finish();
@@ -139,16 +139,16 @@ public class FlyresultPXActivity extends Activity {
 			time.clear();
 		}
 		if (activity_px_b.isChecked()) {
-			time.add("(s>=datetime(\"06:00\") and s<=datetime(\"12:00\"))");
+			time.add(FlightDBHelper.TIME_zs);
 		}
 		if (activity_px_c.isChecked()) {
-			time.add("(s>=datetime(\"12:00\") and s<=datetime(\"13:00\"))");
+			time.add(FlightDBHelper.TIME_zw);
 		}
 		if (activity_px_d.isChecked()) {
-			time.add("(s>=datetime(\"13:00\") and s<=datetime(\"19:00\"))");
+			time.add(FlightDBHelper.TIME_xw);
 		}
 		if (activity_px_e.isChecked()) {
-			time.add("(s>=datetime(\"19:00\") and s<=datetime(\"24:00\"))");
+			time.add(FlightDBHelper.TIME_ws);
 		}
 		return time;
 	}

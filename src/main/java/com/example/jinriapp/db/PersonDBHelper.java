@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.example.jinriapp.entity.Person;
+import com.example.jinriapp.util.SQL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +47,7 @@ public  class PersonDBHelper extends SQLiteOpenHelper {
 		}
 		// The table is created here rather than in onCreate, so each newInstance call ensures it
 		// exists.
-		db.execSQL("create table if not exists Person( "
-				+ "	id integer primary key,  name varchar(255) unique, number varchar(255) unique, ischeck int )");
+		db.execSQL(SQL.TABLE_PERSON);
 		return helper;
 	}
 	
