@@ -203,7 +203,6 @@ public class ChoosePassengerActivity extends FragmentActivity {
 						}
 					}
 				} catch (Exception e) {
-					e.getMessage();
 				}
 				// The insert and reload happen even on failure; an empty insert leaves the table
 				// empty, so the next launch fetches again.

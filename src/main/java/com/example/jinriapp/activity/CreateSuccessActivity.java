@@ -40,8 +40,6 @@ public class CreateSuccessActivity extends Activity {
 	private ListViewRun success_personlv;
 	private ScrollView success_personscl;
 	private List<Map<String, String>> list;
-	protected Object position;
-	protected Object mProgress;
 	private String orderstatus, pmj, cabin, fd, jsj, orderno, kjpaymoneny,atime,etime,
 			jjf, paymoneny, time, acity, ecity, airportacity, airportecity, air, airline,pname,pcard;
 	private String Week="";

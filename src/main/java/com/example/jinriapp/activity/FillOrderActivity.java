@@ -285,7 +285,6 @@ public class FillOrderActivity extends FragmentActivity{
 		// Result code 111 brings back the full passenger list; result code 2 brings back a single
 		// new passenger.
 		case 111:
-			PList=null;
 			PList=(ArrayList<Person>) intent.getSerializableExtra("PList");
 			listview.openData(PList);
 			if (PList.size()!=0) {

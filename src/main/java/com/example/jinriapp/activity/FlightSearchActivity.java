@@ -274,8 +274,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 	// 获取时间,并设置在控件上
 	private void getTime()
 	{
-		@SuppressWarnings("unused")
-		Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
 		// The default date is two days ahead, and Calendar.add rolls across month and year ends on
 		// its own.
 		Calendar c = Calendar.getInstance();
@@ -527,7 +525,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 									{
 										// A reply that fails to parse is reported as a failed
 										// query, and the policy screen is not opened.
-										e.getMessage();
 										Message msg = new Message();
 										msg.what = 1;
 										handler.sendMessage(msg);
@@ -872,7 +869,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 3:
 					flight_tvairline.setText("四川航空公司");
@@ -880,7 +876,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 4:
 					flight_tvairline.setText("春秋航空公司");
@@ -888,7 +883,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 5:
 					flight_tvairline.setText("大新华航空公司");
@@ -896,7 +890,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 6:
 					flight_tvairline.setText("东方航空公司");
@@ -904,7 +897,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 7:
 					flight_tvairline.setText("国际航空公司");
@@ -912,7 +904,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 8:
 					flight_tvairline.setText("海南航空公司");
@@ -920,7 +911,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 9:
 					flight_tvairline.setText("河北航空公司");
@@ -928,7 +918,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 10:
 					flight_tvairline.setText("华夏航空公司");
@@ -936,7 +925,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 11:
 					flight_tvairline.setText("吉祥航空公司");
@@ -944,7 +932,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 12:
 					flight_tvairline.setText("昆明航空公司");
@@ -952,7 +939,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 13:
 					flight_tvairline.setText("鲲鹏航空公司");
@@ -960,7 +946,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 14:
 					flight_tvairline.setText("南方航空公司");
@@ -968,7 +953,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 15:
 					flight_tvairline.setText("山东航空公司");
@@ -976,7 +960,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 16:
 					flight_tvairline.setText("上海航空公司");
@@ -984,7 +967,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 17:
 					flight_tvairline.setText("深圳航空公司");
@@ -992,7 +974,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 18:
 					flight_tvairline.setText("首都航空公司");
@@ -1000,7 +981,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 19:
 					flight_tvairline.setText("天津航空公司");
@@ -1008,7 +988,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 20:
 					flight_tvairline.setText("武山航空公司");
@@ -1016,7 +995,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 21:
 					flight_tvairline.setText("西部航空公司");
@@ -1024,7 +1002,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 22:
 					flight_tvairline.setText("西藏航空公司");
@@ -1032,7 +1009,6 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 							.putString("airLineInfo",
 									flight_tvairline.getText().toString())
 							.commit();
-					;
 					break;
 				case 23:
 					flight_tvairline.setText("西汉航空公司");

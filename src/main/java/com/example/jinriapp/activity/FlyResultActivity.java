@@ -610,7 +610,6 @@ public class FlyResultActivity extends FragmentActivity implements
 		for (String airDeptTime : airDeptTimes) {
 			String[] temp = airDeptTime.split("-");
 			if (temp.length != 0) {
-				String deptTimes = temp[0];
 
 				result = true;
 				break;

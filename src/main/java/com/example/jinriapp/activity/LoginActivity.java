@@ -154,8 +154,6 @@ public class LoginActivity extends Activity implements OnClickListener {
 										.getInstance().loginParam);
 								PayService.getInstance(UserService
 										.getInstance().loginParam);
-								PassagerService.getInstance(UserService
-										.getInstance().loginParam);
 								PolicyService.getInstance(UserService
 										.getInstance().loginParam);
 

@@ -128,9 +128,7 @@ public class OrderInfomationActivity extends Activity implements
 		today = dd.format(curDate).substring(0, 10);
 
 		Calendar c = Calendar.getInstance();
-		// Adding zero months changes nothing. Only the day-of-month set on the next line moves the
-		// calendar, so that 2014-03-17 gives first = "2014-03-01".
-		c.add(Calendar.MONTH, 0);
+		// The first day of this month: 2014-03-17 gives first = "2014-03-01".
 		c.set(Calendar.DAY_OF_MONTH, 1);// 获取当月第一天
 
 		first = dd.format(c.getTime()).substring(0, 10);

@@ -35,7 +35,6 @@ import java.util.Map;
 @SuppressLint("HandlerLeak") public class PnrSuccessActivity extends Activity {
 
 	private Button success_return, success_btnpay;
-	protected Object mProgress;
 	private TextView success_title, success_week,
 			success_orderstatus, success_time, success_acity, success_ecity,
 			success_atime, success_etime, success_airportacity,
@@ -46,7 +45,6 @@ import java.util.Map;
 	private ScrollView success_personscl;
 	private String pname, pcard;
 	private String Week = "";
-	protected Object position;
 	private String openTime;
 	private String orderstatus, orderno, jsj, time, acity, ecity, atime, etime,
 			airportacity, airportecity, air, airline, pmj, cabin, fd, jjf,

@@ -287,8 +287,7 @@ import java.util.Map;
 		list = new ArrayList<Map<String, String>>();
 		// 遍历获取数据
 		while (iteator.hasNext()) {
-			JinriPolicyResponse.Policy type = (JinriPolicyResponse.Policy) iteator
-					.next();
+			JinriPolicyResponse.Policy type = iteator.next();
 			String count = type.discount;
 			Map<String, String> item = new HashMap<String, String>();
 			item.put("cabin", cabin);

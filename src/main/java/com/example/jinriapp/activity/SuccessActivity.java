@@ -85,10 +85,6 @@ public class SuccessActivity extends Activity {
 	private String pname;// 乘机人姓名
 	private String pcard;// 乘机人证件号码
 
-	protected Object position;
-
-	protected Object mProgress;
-
 
 	@SuppressLint("SimpleDateFormat")
 	@Override

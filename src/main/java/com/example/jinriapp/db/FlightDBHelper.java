@@ -251,7 +251,7 @@ public class FlightDBHelper {
 			selection += ")";
 		}
 
-		Log.i("selection:", selection.toString());
+		Log.i("selection:", selection);
 
 		// Groups by C.FlightNo, so sql must be a join aliasing a table as C; each flight appears
 		// once, ordered by the computed departure time s.
@@ -418,8 +418,8 @@ public class FlightDBHelper {
 	 */
 	private void insertFlight(List<Flight> flitersFlights) {
 		// Unlike insertCabin, a null list throws here.
-		for (Iterator iterator = flitersFlights.iterator(); iterator.hasNext();) {
-			Flight flight = (Flight) iterator.next();
+		for (Iterator<Flight> iterator = flitersFlights.iterator(); iterator.hasNext();) {
+			Flight flight = iterator.next();
 
 			ContentValues cv = new ContentValues();
 			cv.put("Sdate", flight.getSdate());

@@ -127,7 +127,6 @@ public class ChangePassengerFragment extends ProgressFragment{
 				delete.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						adapter.getPersons();
 						adapter.removePerson(position);
 					}
 				});

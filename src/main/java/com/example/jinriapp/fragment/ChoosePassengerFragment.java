@@ -61,8 +61,7 @@ public class ChoosePassengerFragment extends ProgressFragment{
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				
-				String text="";
-				text+=findM.getText().toString();
+				String text=findM.getText().toString();
 				// Queries the helper on each keystroke; the whole field text is used, not just the
 				// changed range.
 				findPersons=help.getFindPersons(text);

@@ -97,7 +97,6 @@ public class FillingListViewFragment extends Fragment{
 	private void setViews() {
 		String discount=cabin.getK();
 		String price=cabin.getP();
-		cabin.getC();
 		View root=getView();
 		lv=(ListViewRun)root.findViewById(R.id.lv_run);
 		fillingChoose=(Button)root.findViewById(R.id.filling_choose);

@@ -69,14 +69,13 @@ public class FillingTitleFragment extends Fragment implements Parcelable{
 		discount=cabin.getK();
 		cabinCode=cabin.getC();
 		price=cabin.getP();
-		flight.getAirTerminal().split(",");
 		View root=getView();
 		nomFd=(TextView) root.findViewById(R.id.filling_nominal_fd);//标称折扣率
 		fd=discount;//实际折扣率
 		nomFd.setText("返"+fd+"%");
 		
 		nomPrice=(TextView) root.findViewById(R.id.filling_nominal_price);//标称价格
-	    nominalPrice=price+"";//String类型的标称价格
+	    nominalPrice=price;//String类型的标称价格
 		nomPrice.setText("￥"+price);
 		
 		settlePrice=(TextView) root.findViewById(R.id.filling_settlement_price);//结算价格
@@ -120,7 +119,7 @@ public class FillingTitleFragment extends Fragment implements Parcelable{
 		String Cstyle=Static.cabin1.get(cabinCode);
 		// Cabin codes not in the table fall back to economy class.
 		if(Cstyle==null){
-			Cstyle="经济舱"+"";
+			Cstyle="经济舱";
 		}
 		TextView fillingCabinStyle=(TextView) root.findViewById(R.id.filling_cabin_style);
 		fillingCabinStyle.setText(Cstyle);//舱位类型

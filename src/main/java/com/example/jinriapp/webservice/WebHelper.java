@@ -43,7 +43,7 @@ public class WebHelper {
 		if (param != null && !param.isEmpty()) {
 			// 添加请求所需要的属性
 			for (Map.Entry<String, Object> e : param.entrySet()) {
-				soapObject.addProperty(e.getKey().toString(), e.getValue());
+				soapObject.addProperty(e.getKey(), e.getValue());
 			}
 		}
 
