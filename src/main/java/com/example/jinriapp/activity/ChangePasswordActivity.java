@@ -172,9 +172,9 @@ public class ChangePasswordActivity extends Activity {
 									allowResponseTypes(xstream);
 									xstream.alias("JinRiModiPwdResponse",
 											JinRiModiPwdResponse.class);
-									JinRiModiPwdResponse JITCustInfoResponse;
+									JinRiModiPwdResponse JITModiPwdResponse;
 									try {
-										JITCustInfoResponse = (JinRiModiPwdResponse) xstream
+										JITModiPwdResponse = (JinRiModiPwdResponse) xstream
 												.fromXML(Result);
 									} catch (Exception e) {
 										// A reply that is not the expected XML counts as failure.
@@ -184,7 +184,7 @@ public class ChangePasswordActivity extends Activity {
 										return;
 									}
 									// A result containing "T" anywhere counts as success.
-									if (JITCustInfoResponse.getResult()
+									if (JITModiPwdResponse.getResult()
 											.contains("T")) {
 										// 删除保存的密码
 										getSharedPreferences("passwordFile", MODE_PRIVATE).edit().clear().commit();

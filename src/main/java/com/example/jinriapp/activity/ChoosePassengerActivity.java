@@ -47,7 +47,7 @@ public class ChoosePassengerActivity extends FragmentActivity {
 	 * Set in onRestart, so onResume reloads from the database only when the user comes back from
 	 * another screen, such as the edit screen, and not on the first start.
 	 */
-	private boolean THREAD_LOCK;
+	private boolean restarted;
 	private Button find_ok, change_passenger;
 	private TextView choosetitle;
 
@@ -86,14 +86,14 @@ public class ChoosePassengerActivity extends FragmentActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		THREAD_LOCK = true;
+		restarted = true;
 	}
 
 	// 当从其它页面跳转到这个页面时调用
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (THREAD_LOCK) {
+		if (restarted) {
 			setDatas();
 		}
 	}
@@ -179,12 +179,12 @@ public class ChoosePassengerActivity extends FragmentActivity {
 				String pagesize = "";
 				String Result = PassagerService.getInstance().GetPassagerList(
 						curpage, pagesize);
-				XStream xstream1 = new XStream();
-				allowResponseTypes(xstream1);
-				xstream1.alias("JinRiPassagerResponse", JinRiPassagerResponse.class);
-				xstream1.alias("Passager", JinRiPassagerResponse.Passager.class);
+				XStream xstream = new XStream();
+				allowResponseTypes(xstream);
+				xstream.alias("JinRiPassagerResponse", JinRiPassagerResponse.class);
+				xstream.alias("Passager", JinRiPassagerResponse.Passager.class);
 				try {
-					JinRiPassagerResponse passager = (JinRiPassagerResponse) xstream1
+					JinRiPassagerResponse passager = (JinRiPassagerResponse) xstream
 							.fromXML(Result);
 					// Passengers are read only when Status is "0". Any other status, or a parse
 					// error, leaves the list empty.

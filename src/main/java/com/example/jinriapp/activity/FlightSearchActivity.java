@@ -64,7 +64,7 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 	private RelativeLayout flight_btngo, flight_btnto, flight_datebtn,
 			flight_cabinbtn, flight_airlinebtn;
 	private RadioButton flight_btnpt, flight_btnpnr;
-	private LinearLayout hp_fly, hp_order, hp_myinfo, hp_opinion, view_1, view_2;
+	private LinearLayout hp_fly, hp_order, hp_myinfo, hp_opinion, view_search, view_pnrorder;
 	private EditText pnr_etpnr;
 	private SimpleDateFormat format;
 	private Dialog mDialog;
@@ -250,7 +250,7 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 		// than GONE.
 		btn_return.setVisibility(View.INVISIBLE);
 		// 获取已保存的起飞城市和到达城市
-		saveCity();
+		showSavedCity();
 		// 获取时间
 		getTime();
 		// 设置事件监听
@@ -331,7 +331,7 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 		flight_tvgodate.setText(month + "月" + day + "日");
 		// substring(4) drops the four-character "null" prefix, leaving only the weekday label.
 		flight_tvweek.setText(Week.substring(4));
-		// Writes whatever the city, week, cabin and airline views show at this point. saveCity
+		// Writes whatever the city, week, cabin and airline views show at this point. showSavedCity
 		// runs before this, so the saved cities are written back unchanged.
 		sp.edit().putString("citygo", flight_etgo.getText().toString())
 				.putString("cityto", flight_etto.getText().toString())
@@ -342,7 +342,7 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 	}
 
 	// 获取设置的的城市并在控件上显示
-	private void saveCity()
+	private void showSavedCity()
 	{
 		// With nothing saved, the default is null and the view is given null text.
 		citygo = sp.getString("citygo", null);
@@ -390,8 +390,8 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 		flight_tvcabin = (TextView) findViewById(R.id.flight_tvcabin);
 		flight_tvairline = (TextView) findViewById(R.id.flight_tvairline);
 		flightTitle = (TextView) findViewById(R.id.top_title);
-		view_1 = (LinearLayout) findViewById(R.id.view_search);
-		view_2 = (LinearLayout) findViewById(R.id.view_activity_pnrorder);
+		view_search = (LinearLayout) findViewById(R.id.view_search);
+		view_pnrorder = (LinearLayout) findViewById(R.id.view_activity_pnrorder);
 		pnr_etpnr = (EditText) findViewById(R.id.pnr_etpnr);
 		pnr_btnpnr = (Button) findViewById(R.id.pnr_btnpnr);
 
@@ -597,19 +597,19 @@ public class FlightSearchActivity extends Activity implements OnClickListener
 		if (v == flight_btnpt)
 		{
 			// The two tabs swap between two drawable sets, headtab1 for the search tab and
-			// headtab2 for the PNR tab. view_1 holds the search form and view_2 the PNR form.
+			// headtab2 for the PNR tab.
 			flight_btnpt.setBackgroundResource(R.drawable.bor_headtab1_on);
 			flight_btnpnr.setBackgroundResource(R.drawable.bor_headtab1_nor);
-			view_1.setVisibility(View.VISIBLE);
-			view_2.setVisibility(View.GONE);
+			view_search.setVisibility(View.VISIBLE);
+			view_pnrorder.setVisibility(View.GONE);
 		}
 		// 点PNR订座
 		else if (v == flight_btnpnr)
 		{
 			flight_btnpt.setBackgroundResource(R.drawable.bor_headtab2_nor);
 			flight_btnpnr.setBackgroundResource(R.drawable.bor_headtab2_on);
-			view_1.setVisibility(View.GONE);
-			view_2.setVisibility(View.VISIBLE);
+			view_search.setVisibility(View.GONE);
+			view_pnrorder.setVisibility(View.VISIBLE);
 
 		}
 		// 点航班标签
